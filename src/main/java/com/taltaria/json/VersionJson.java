@@ -27,6 +27,7 @@ public class VersionJson {
 			config = new Config();
 			config.setmVersionCode(jsonObject.optString("Version_code"));
 			config.setmUpdatePath(jsonObject.optString("Update_path"));
+			config.setVersionDesc(jsonObject.optString("Version_desc"));
 			config.setmEnterpriseLogo(jsonObject.optString("Enterprise_logo"));
 			JSONArray enterpriseLargeImageArray = jsonObject
 					.optJSONArray("Enterprise_large_image");

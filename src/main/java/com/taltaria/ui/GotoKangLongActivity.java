@@ -65,9 +65,23 @@ public class GotoKangLongActivity extends Activity implements OnClickListener {
 	}
 
 	
+	/**
+	 * 简介和菜单的ID
+	 */
+	protected int getAbstractId() {
+		return 428;
+	}
+
+	/**
+	 * 页面标题
+	 */
+	protected String getPageTitle() {
+		return "车间设备";
+	}
+
 	private void initData(){
 		/***********企业简介**********/
-		mEnterpriseAbstractExec.execEnterpriseAbstract(mHandler, "428");
+		mEnterpriseAbstractExec.execEnterpriseAbstract(mHandler, getAbstractId() + "");
 	}
 	
 	/*****************初始化View**************/
@@ -92,14 +106,14 @@ public class GotoKangLongActivity extends Activity implements OnClickListener {
 		
         tvGpIntroduceTitle=(TextView)findViewById(R.id.tv_gp_introduce_title);
         
-        tvGpIntroduceTitle.setText("车间设备");
+        tvGpIntroduceTitle.setText(getPageTitle());
 		
 		findViewById(R.id.btn_more).setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				MorePopWindow morePopWindow = new MorePopWindow(
-						mContext, 428, 
+						mContext, getAbstractId(), 
 						new MorePopWindowOnClick() {
 					@Override
 					public void onClick(Item item) {

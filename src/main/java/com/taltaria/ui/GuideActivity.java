@@ -116,7 +116,7 @@ public class GuideActivity extends Activity {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						Intent mIntent = new Intent();
-						mIntent.setClass(mContext, ImagePagerActivity.class);
+						mIntent.setClass(mContext, LargeImage.class);
 						// The whole list and the zero-based position are passed to the pager
 						// screen.
 						mIntent.putExtra("image_list", mGuideImageList);

@@ -551,9 +551,9 @@ public class MainActivity extends BaseActivity {
 					return;
 				}
 				
-				// The second banner has one dot per stored image, unlike the main banner's one per
-				// four buildings.
-				MainActivity.this.changePositionImage(mTempPositionLinearLayout, position, mSharedPreferenceUtils.getEnterpriseImageList(mContext).size());
+				// The second banner has one dot per image it was built with, unlike the main banner's
+				// one per four buildings.
+				MainActivity.this.changePositionImage(mTempPositionLinearLayout, position, mTempBannerListSize);
 			}
 
 			@Override

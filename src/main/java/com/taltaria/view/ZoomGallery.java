@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
 
-import com.weibo.utils.Logger;
+import com.taltaria.utils.Logger;
 import com.taltaria.modle.AttireDetailHolder;
 import com.taltaria.utils.ScreenUtil;
 

@@ -19,12 +19,12 @@ import com.taltaria.utils.SharedPreferenceUtils;
 
 import java.util.List;
 
-public class TestContactUsActivity extends Activity{
+public class ContactUsActivity extends Activity{
 	private ViewPager viewPager;
 	private MyAdapter madapter;
 	private TextView tvGpIntroduceTitle;
 	
-	private Context mContext = TestContactUsActivity.this;
+	private Context mContext = ContactUsActivity.this;
 	private RelativeLayout mLoadingRelativeLayout = null;
 	
 	private TextView tvIntroduceTitle;//企业简介标题
@@ -39,7 +39,7 @@ public class TestContactUsActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MainApplication.addActivity(TestContactUsActivity.this);
+		MainApplication.addActivity(ContactUsActivity.this);
 		MobclickAgent.onError(mContext);
 		setContentView(R.layout.activity_contact_us);
 		// The list must be loaded before initView, which builds the pager adapter from it.
@@ -70,13 +70,13 @@ public class TestContactUsActivity extends Activity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.onResume(TestContactUsActivity.this);
+		MobclickAgent.onResume(ContactUsActivity.this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPause(TestContactUsActivity.this);
+		MobclickAgent.onPause(ContactUsActivity.this);
 	}
 	
 	//处理企业简介请求结果
