@@ -22,7 +22,7 @@ import threading
 import time
 import zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
-from urllib.parse import parse_qs, unquote, urlsplit
+from urllib.parse import parse_qs, unquote_plus, urlsplit
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 with open(os.path.join(HERE, "data.json"), encoding="utf-8") as f:
@@ -136,10 +136,8 @@ def weibo_fields(body, ctype):
 	"""Fields of a Weibo post: list of (name, value, is_file)."""
 	m = re.search(r"boundary=([^;\s]+)", ctype)
 	if not m:
-		# The app's form post joins name=value with "&" without encoding; percent-escapes are
-		# still decoded in case a client encodes.
 		text = body.decode("utf-8", "replace")
-		return [(unquote(k), unquote(v), False) for k, _, v in (p.partition("=") for p in text.split("&") if p)]
+		return [(unquote_plus(k), unquote_plus(v), False) for k, _, v in (p.partition("=") for p in text.split("&") if p)]
 	fields = []
 	for part in (b"\r\n" + body).split(b"\r\n--" + m.group(1).strip('"').encode())[1:]:
 		head, sep, value = part.partition(b"\r\n\r\n")

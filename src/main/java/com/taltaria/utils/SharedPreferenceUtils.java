@@ -160,7 +160,7 @@ public class SharedPreferenceUtils {
 	 */
 	public String  getEnterprisePhone(Context context) {
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
-		String version = info.getString("enterprise_phone", "");
+		String version = info.getString("enterprise_phone", null);
 		return version;
 	}
 

@@ -8,7 +8,9 @@ import com.taltaria.net.http.HttpTaskCallback;
 import com.taltaria.utils.Logger;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,18 +31,20 @@ public class StatusesExec {
 	 * 发表一条微博，picPath 指向已有的图片时带图发表。结果：13 成功，15 失败
 	 */
 	public void execAddStatus(final Handler handler, String accessToken, String openId, String content, String picPath) {
+		boolean withPic = picPath != null && new File(picPath).exists();
 		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
 		paramList.add(new BasicNameValuePair("format", "json"));
-		paramList.add(new BasicNameValuePair("content", content));
-		paramList.add(new BasicNameValuePair("access_token", accessToken));
-		paramList.add(new BasicNameValuePair("openid", openId));
+		// 表单提交时 HttpParam 不编码，文字里的空格、&、中文要先编码
+		paramList.add(new BasicNameValuePair("content", withPic ? content : encodeParam(content)));
+		paramList.add(new BasicNameValuePair("access_token", withPic ? accessToken : encodeParam(accessToken)));
+		paramList.add(new BasicNameValuePair("openid", withPic ? openId : encodeParam(openId)));
 		paramList.add(new BasicNameValuePair("clientip", "127.0.0.1"));
 		paramList.add(new BasicNameValuePair("oauth_version", "2.a"));
 		paramList.add(new BasicNameValuePair("scope", "all"));
 
 		String url = ADD_URL;
 		int httpMethod = HttpParam.HTTP_METHOD_POST_UPLOAD;
-		if (picPath != null && new File(picPath).exists()) {
+		if (withPic) {
 			paramList.add(new BasicNameValuePair("pic", picPath));
 			url = ADD_PIC_URL;
 			httpMethod = HttpParam.HTTP_METHOD_POST_UPLOAD_FILE;
@@ -71,5 +75,13 @@ public class StatusesExec {
 			}
 		});
 		httpParam.start();
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 }

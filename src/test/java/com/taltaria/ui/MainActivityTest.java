@@ -31,7 +31,7 @@ public class MainActivityTest {
 		final ListView list = (ListView) activity.findViewById(R.id.lv_information);
 		final SharedPreferenceUtils prefs = new SharedPreferenceUtils();
 		StubServer.waitFor(() -> desc.length() > 0 && list.getAdapter().getCount() > 0
-				&& !prefs.getEnterprisePhone(activity).equals(""));
+				&& prefs.getEnterprisePhone(activity) != null);
 
 		String expectedDesc = StubServer.rows("abstracts", "id", 48).getJSONObject(0).getString("ContentDesc");
 		assertEquals(expectedDesc, desc.getText().toString());
