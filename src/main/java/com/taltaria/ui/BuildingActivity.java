@@ -192,8 +192,9 @@ public class BuildingActivity extends Activity {
 							
 							footerView.setVisibility(View.GONE);
 							footerView.setPadding(0, -footerView.getHeight(), 0, 0);
-							// This goes straight to the category request and leaves flag
-							// unchanged. Footer taps afterwards still follow initData's branch.
+							// The screen now shows the category, so later footer taps page it
+							// and no longer the search.
+							flag = false;
 							mBuildingExec.execHighQualityBuildings(mHandler, mItemId + "", mCount, mPageNum);
 						}
 					}

@@ -64,6 +64,7 @@ public class LargeImage extends FragmentActivity {
 		mMagazineMainFragmentAdapter.setArticlePageList(mImageList);
 
 		mViewPager.setAdapter(mMagazineMainFragmentAdapter);
+		mViewPager.setCurrentItem(mPosition);
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			public void onPageSelected(int arg0) {

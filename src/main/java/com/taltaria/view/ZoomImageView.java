@@ -73,6 +73,15 @@ public class ZoomImageView extends ImageView {
 		fitImage();
 	}
 
+	/**
+	 * 占满父布局给的空间：图廊不带父布局加载条目，条目只能得到图片大小，
+	 * 而ZoomGallery按整屏判断图片是否放大出屏
+	 */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
+	}
+
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
