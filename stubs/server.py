@@ -27,8 +27,19 @@ from urllib.parse import parse_qs, unquote_plus, urlsplit
 HERE = os.path.dirname(os.path.abspath(__file__))
 with open(os.path.join(HERE, "data.json"), encoding="utf-8") as f:
 	DATA = json.load(f)
+
+
+def strings(value):
+	"""Every string in the data, however deeply nested."""
+	if isinstance(value, dict):
+		value = list(value.values())
+	if isinstance(value, list):
+		return [s for v in value for s in strings(v)]
+	return [value] if isinstance(value, str) else []
+
+
 # Every URL the data names, also those inside HTML contents; only their paths are served.
-URL_PATHS = set(urlsplit(u).path for u in re.findall(r'http://[^"\'\s<>]+', json.dumps(DATA, ensure_ascii=False)))
+URL_PATHS = set(urlsplit(u).path for s in strings(DATA) for u in re.findall(r'http://[^"\'\s<>]+', s))
 UPDATE_PATH = urlsplit(DATA["config"]["Update_path"]).path
 
 lock = threading.Lock()
@@ -176,12 +187,6 @@ class Handler(BaseHTTPRequestHandler):
 		self.send_header("Content-Length", str(len(body)))
 		self.end_headers()
 		self.wfile.write(body)
-
-	def parse_request(self):
-		# Raw UTF-8 in the request line (an unencoded Chinese keyword) is percent-encoded first, so
-		# that it splits as one word and decodes as UTF-8 below.
-		self.raw_requestline = re.sub(rb"[\x80-\xff]", lambda m: b"%%%02X" % m.group()[0], self.raw_requestline)
-		return super().parse_request()
 
 	def target(self):
 		url = urlsplit(self.path)

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -71,21 +73,23 @@ public class CompanyPagesTest {
 		waitForPage(webView, 48);
 		assertEquals("关于我们", title.getText().toString());
 
-		// 页面中的图片：JavaScript 调用 imagelistner.openImage
-		String img = "http://www.company.example/images/abstract_48.png";
-		assertTrue(abstractContent(48).contains(img));
+		assertEquals("企业文化,发展历程,荣誉资质,", chooseMenu(activity, "发展历程"));
+		assertEquals("发展历程", title.getText().toString());
+		waitForPage(webView, 482);
+
+		// 页面中的图片（只在页面 HTML 中出现）：JavaScript 调用 imagelistner.openImage
+		String img = "http://www.company.example/images/history_2003.png";
+		assertTrue(abstractContent(482).contains(img));
 		Object js = shadowOf(webView).getJavascriptInterface("imagelistner");
 		js.getClass().getMethod("openImage", String.class).invoke(js, img);
 		Intent show = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ShowWebImageActivity.class.getName(), show.getComponent().getClassName());
 		assertEquals(img, show.getStringExtra("image"));
 		ShowWebImageActivity image = Robolectric.buildActivity(ShowWebImageActivity.class, show).setup().get();
-		image.findViewById(R.id.iv_web_image).performClick();
+		final ImageView imageView = (ImageView) image.findViewById(R.id.iv_web_image);
+		StubServer.waitFor(() -> imageView.getDrawable() instanceof BitmapDrawable);
+		imageView.performClick();
 		assertTrue(image.isFinishing());
-
-		assertEquals("企业文化,发展历程,荣誉资质,", chooseMenu(activity, "发展历程"));
-		assertEquals("发展历程", title.getText().toString());
-		waitForPage(webView, 482);
 
 		activity.findViewById(R.id.btn_map).performClick();
 		assertEquals(RoutePlanActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -13,6 +13,7 @@ import com.taltaria.modle.Buildings;
 import com.taltaria.utils.SharedPreferenceUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -44,6 +45,16 @@ public class SearchTest {
 		return Robolectric.buildActivity(BuildingActivity.class, intent).setup().get();
 	}
 
+	/** Waits for the product list and returns the titles shown above its footer. */
+	static List<String> titles(final ListView list) throws InterruptedException {
+		StubServer.waitFor(() -> list.getAdapter().getCount() > 1);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {
+			shown.add(((Buildings) list.getAdapter().getItem(i)).getmBuildingsTitle());
+		}
+		return shown;
+	}
+
 	@Test
 	public void mainScreenSearchListsMatchingProducts() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -61,15 +72,13 @@ public class SearchTest {
 				expected.add(p.getString("Title"));
 			}
 		}
-		StubServer.waitFor(() -> list.getAdapter().getCount() > 1);
-		List<String> shown = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {
-			shown.add(((Buildings) list.getAdapter().getItem(i)).getmBuildingsTitle());
-		}
-		assertEquals(expected, shown);
+		assertEquals(expected, titles(list));
 
+		// two words: a title holding the space is found; none holds "轻钢 别墅"
+		ListView twoWords = (ListView) open(search(main, R.id.et_search, R.id.iv_search, "房屋 B01")).findViewById(R.id.lv_news_center);
+		assertEquals(Arrays.asList("集成房屋 B01型"), titles(twoWords));
 		ShadowToast.reset();
-		open(search(main, R.id.et_search, R.id.iv_search, "无此产品"));
+		open(search(main, R.id.et_search, R.id.iv_search, "轻钢 别墅"));
 		StubServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(main.getString(R.string.search_empty), ShadowToast.getTextOfLatestToast());
 	}

@@ -1,5 +1,6 @@
 package com.taltaria.net.execution;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -36,7 +37,7 @@ public class SearchExec {
 
 		String paramString = "";
 		/* 搜索关键字 */
-		String keywordStr = "&keyword=" + keywords;
+		String keywordStr = "&keyword=" + Uri.encode(keywords);
 		String numStr = "&num=" + num;
 		String pageStr = "&page=" + page;
 
