@@ -82,6 +82,15 @@ public class BuildingInfoActivity extends Activity {
 				startActivity(intent);
 			}
 		});
+		findViewById(R.id.btn_share_weibo).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(BuildingInfoActivity.this, TencentShareActivity.class);
+				intent.putExtra("share_content", mBuildings.getmBuildingsTitle() + " " + mBuildings.getmDesc());
+				intent.putExtra("share_image_url", mBuildings.getmBuildingImageLageUrl());
+				startActivity(intent);
+			}
+		});
 		findViewById(R.id.btn_previous).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

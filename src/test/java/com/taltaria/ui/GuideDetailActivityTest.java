@@ -6,20 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 
-import com.taltaria.json.AllImageJson;
 import com.taltaria.modle.ImageModel;
+import com.taltaria.utils.SharedPreferenceUtils;
 
-import java.util.ArrayList;
-
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideDetailActivityTest {
@@ -40,26 +41,37 @@ public class GuideDetailActivityTest {
 	}
 
 	@Test
-	public void longLeftFlingOnLastPageOrCloseOpensHome() throws Exception {
+	public void storedGuideOpensOnceFromTheLauncherAndLongLeftFlingOnLastPageOrCloseOpensHome() throws Exception {
 		StubServer.start();
-		ArrayList<ImageModel> images = new AllImageJson().getAllImageModelList(StubServer.get("/service.php?action=getAllImgs").toString());
-		int last = images.size() - 1;
-		Intent intent = new Intent().putExtra("image_list", images).putExtra("image_position", last - 1);
+		// the first start stores the server's config, guide images among them
+		final Context app = RuntimeEnvironment.getApplication();
+		PushNoticeTest.home(PushNoticeTest.launch());
+		JSONArray guide = StubServer.get("/service.php?action=getServerVersionInfo").getJSONArray("Setup_image");
+		StubServer.waitFor(() -> new SharedPreferenceUtils().getGuideImageList(app).size() == guide.length());
+
+		Intent intent = PushNoticeTest.launch();
+		assertEquals(GuideDetailActivity.class.getName(), intent.getComponent().getClassName());
 		GuideDetailActivity activity = Robolectric.buildActivity(GuideDetailActivity.class, intent).setup().get();
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
-		assertEquals(images.size(), pager.getAdapter().getCount());
-		assertEquals(last - 1, pager.getCurrentItem());
+		assertEquals(guide.length(), pager.getAdapter().getCount());
+		assertEquals(guide.getString(0), ((ImageModel) intent.getParcelableArrayListExtra("image_list").get(0)).getImageUrl());
+		assertEquals(0, pager.getCurrentItem());
 
 		// before the last page a fling only pages; on it a short one does nothing
-		fling(activity, 280, 40);
-		assertEquals(last, pager.getCurrentItem());
+		for (int page = 1; page < guide.length(); page++) {
+			fling(activity, 280, 40);
+			assertEquals(page, pager.getCurrentItem());
+		}
 		fling(activity, 280, 200);
-		assertEquals(last, pager.getCurrentItem());
+		assertEquals(guide.length() - 1, pager.getCurrentItem());
 		assertNull(started(activity));
 		assertFalse(activity.isFinishing());
 		fling(activity, 280, 40);
 		assertEquals(MainActivity.class.getName(), started(activity));
 		assertTrue(activity.isFinishing());
+
+		// shown once
+		assertEquals(MainActivity.class.getName(), PushNoticeTest.launch().getComponent().getClassName());
 
 		activity = Robolectric.buildActivity(GuideDetailActivity.class, intent).setup().get();
 		activity.findViewById(R.id.iv_close_guide).performClick();

@@ -27,7 +27,7 @@ public class HomeMainActivityTest {
 
 	@Test
 	public void pagerShowsStoredImagesAndTilesOpenTheirScreens() throws Exception {
-		// launcher stores the config; products screen; its home button
+		// the home screen stores the config; products screen; its home button
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final SharedPreferenceUtils prefs = new SharedPreferenceUtils();
 		StubServer.waitFor(() -> prefs.getEnterpriseImageList(main).size() == 4 && prefs.getEnterprisePhone(main) != null);

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1–J3 and J5 on the launcher screen, MainActivity. */
+/** J1–J3 and J5 on the home screen, MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 

@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +25,7 @@ public class MainActivityTest {
 
 	@Test
 	public void launcherShowsServerContentAndStoresConfig() throws Exception {
-		final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final MainActivity activity = PushNoticeTest.home(PushNoticeTest.launch());
 		final TextView desc = (TextView) activity.findViewById(R.id.tv_enterprise_desc);
 		final ListView list = (ListView) activity.findViewById(R.id.lv_information);
 		final SharedPreferenceUtils prefs = new SharedPreferenceUtils();

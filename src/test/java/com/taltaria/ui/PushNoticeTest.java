@@ -13,9 +13,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taltaria.dialog.PushPopDialog;
+import com.taltaria.utils.SharedPreferenceUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,27 +34,42 @@ public class PushNoticeTest {
 		StubServer.start();
 	}
 
-	@Test
-	public void pushedNoticeShowsOnceTheInformationListLoaded() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-				.putExtra("push_flag", 1).putExtra("push_title", "新品上市").putExtra("push_content", "轻钢别墅新品发布");
+	/** Starts the app from its launcher entry; returns the screen the start screen opened. */
+	static Intent launch() throws Exception {
+		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.taltaria.ui");
+		assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
+		final SplashActivity start = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+		StubServer.waitFor(() -> start.isFinishing());
+		return shadowOf(start).getNextStartedActivity();
+	}
+
+	/** Opens the home screen with the intent and waits for its information list. */
+	static MainActivity home(Intent intent) throws Exception {
+		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.lv_information);
 		StubServer.waitFor(() -> list.getAdapter().getCount() > 0);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog instanceof PushPopDialog);
-		assertEquals("新品上市", ((TextView) dialog.findViewById(R.id.tv_push_title)).getText().toString());
-		assertEquals("轻钢别墅新品发布", ((TextView) dialog.findViewById(R.id.tv_push_content)).getText().toString());
-		dialog.findViewById(R.id.btn_close).performClick();
-		assertFalse(dialog.isShowing());
+		return activity;
 	}
 
 	@Test
-	public void noFlagNoDialog() throws Exception {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		final ListView list = (ListView) activity.findViewById(R.id.lv_information);
-		StubServer.waitFor(() -> list.getAdapter().getCount() > 0);
-		assertFalse(ShadowDialog.getLatestDialog() instanceof PushPopDialog);
+	public void serversNoticeShowsOnHomeOnceTheInformationListLoadedAndOnlyOnce() throws Exception {
+		JSONObject push = StubServer.get("/service.php?action=getPush");
+		home(launch());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof PushPopDialog);
+		assertEquals(push.getString("title"), ((TextView) dialog.findViewById(R.id.tv_push_title)).getText().toString());
+		assertEquals(push.getString("content"), ((TextView) dialog.findViewById(R.id.tv_push_content)).getText().toString());
+		dialog.findViewById(R.id.btn_close).performClick();
+		assertFalse(dialog.isShowing());
+
+		// the same title at the next start (guide already seen): no notice
+		new SharedPreferenceUtils().setIsShowGuide(RuntimeEnvironment.getApplication(), false);
+		ShadowDialog.reset();
+		Intent again = launch();
+		assertEquals(0, again.getIntExtra("push_flag", 0));
+		home(again);
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test

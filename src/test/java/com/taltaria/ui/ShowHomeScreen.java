@@ -1,19 +1,22 @@
 package com.taltaria.ui;
 
+import android.app.Dialog;
 import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.taltaria.dialog.PushPopDialog;
 import com.taltaria.modle.Informations;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The README's start command: starts the app from its launcher activity under Robolectric,
- * against stubs/server.py, and prints what the home screen shows. Not part of the test run.
+ * against stubs/server.py, and prints what the home screen shows, its push notice too. Not part
+ * of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShowHomeScreen {
@@ -21,7 +24,7 @@ public class ShowHomeScreen {
 	@Test
 	public void show() throws Exception {
 		StubServer.start();
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity activity = PushNoticeTest.home(PushNoticeTest.launch());
 		final TextView desc = (TextView) activity.findViewById(R.id.tv_enterprise_desc);
 		final ListView list = (ListView) activity.findViewById(R.id.lv_information);
 		final Gallery banner = (Gallery) activity.findViewById(R.id.gl_banner);
@@ -33,5 +36,10 @@ public class ShowHomeScreen {
 		}
 		System.out.println("product banner pages: " + banner.getCount()
 				+ ", image banner pages: " + ((Gallery) activity.findViewById(R.id.gl_banner_temp)).getCount());
+		Dialog notice = ShadowDialog.getLatestDialog();
+		if (notice instanceof PushPopDialog) {
+			System.out.println("push notice: " + ((TextView) notice.findViewById(R.id.tv_push_title)).getText()
+					+ " - " + ((TextView) notice.findViewById(R.id.tv_push_content)).getText());
+		}
 	}
 }

@@ -15,9 +15,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taltaria.common.PathCommonDefines;
+import com.taltaria.json.BuildingJson;
+import com.taltaria.modle.Buildings;
 import com.taltaria.utils.SharedPreferenceUtils;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -46,15 +49,25 @@ public class TencentShareActivityTest {
 	}
 
 	@Test
-	public void signedOutOpensSignInStandInSignedInPostsTextAndPicture() throws Exception {
-		// the product picture, as the app's image cache keeps it
-		String url = "http://www.company.example/images/product_1001_large.png";
+	public void productDetailSharesSignedOutOpensSignInStandInSignedInPostsTextAndPicture() throws Exception {
+		// the product detail of the first product, its picture in the app's image cache
+		ArrayList<Buildings> products = new BuildingJson().getBuildings(
+				StubServer.get("/service.php?action=getHighQualityBuildings&channelId=4&num=20&page=1").toString());
+		Buildings product = products.get(0);
+		String url = product.getmBuildingImageLageUrl();
 		MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
 		app.getImageDownloader().download(url, new ImageView(app), (ImageView.ScaleType) null);
 		final File cached = new File(PathCommonDefines.PHOTOCACHE_FOLDER, url.hashCode() + ".png");
 		StubServer.waitFor(() -> cached.exists());
+		BuildingInfoActivity detail = Robolectric.buildActivity(BuildingInfoActivity.class,
+				new Intent().putExtra("building_list", products)).setup().get();
+		detail.findViewById(R.id.btn_share_weibo).performClick();
+		Intent intent = shadowOf(detail).getNextStartedActivity();
+		assertEquals(url, intent.getStringExtra("share_image_url"));
+		String text = product.getmBuildingsTitle() + " " + product.getmDesc();
 
-		final TencentShareActivity share = open("集成房屋 B01型", url);
+		final TencentShareActivity share = Robolectric.buildActivity(TencentShareActivity.class, intent).setup().get();
+		assertEquals(text, ((EditText) share.findViewById(R.id.share_content)).getText().toString());
 		assertEquals(View.VISIBLE, share.findViewById(R.id.img_photo).getVisibility());
 		share.findViewById(R.id.top_guide_right).performClick();
 		Intent login = shadowOf(share).getNextStartedActivity();
@@ -70,7 +83,7 @@ public class TencentShareActivityTest {
 		share.findViewById(R.id.top_guide_right).performClick();
 		StubServer.waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(share.isFinishing());
-		assertEquals("集成房屋 B01型", ((EditText) share.findViewById(R.id.share_content)).getText().toString());
+		assertEquals(text, ((EditText) share.findViewById(R.id.share_content)).getText().toString());
 
 		prefs.setTencentLastRequestToken(app, "token-of-test");
 		prefs.setTencentLastUserID(app, "user-of-test");
@@ -78,7 +91,7 @@ public class TencentShareActivityTest {
 		StubServer.waitFor(() -> share.isFinishing());
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		JSONObject post = StubServer.get("/api/statuses/user_timeline").getJSONObject("data").getJSONArray("info").getJSONObject(0);
-		assertEquals("集成房屋 B01型", post.getString("text"));
+		assertEquals(text, post.getString("text"));
 		assertTrue(post.getBoolean("image"));
 	}
 
