@@ -6,7 +6,8 @@ Robolectric here. Python 3 stdlib only; data in stubs/data.json; stubs/hosts poi
   POST /api/t/add, /api/t/add_pic  Tencent Weibo status posts (form / multipart, boundary "-")
   GET  /api/statuses/user_timeline the stored Weibo posts
   GET  /images/<name>.png          generated solid-colour PNG for every image URL data.json names
-  GET  /download/update.apk        the update file named by Update_path (not a valid APK)
+  GET  /download/update.apk        the update file named by Update_path (not a valid APK);
+                                   with ?chunked sent chunked, without a length
   POST /stub/reset[?version=V]     test hook: forget posted messages and Weibo posts; serve
                                    Version_code V (default: env STUB_VERSION_CODE, else data.json)
   Usage: server.py [--port 80]
@@ -204,6 +205,15 @@ class Handler(BaseHTTPRequestHandler):
 			with lock:
 				info = [{"text": p["text"], "image": p["image"], "id": p["id"], "timestamp": p["timestamp"]} for p in posts]
 			return self.reply(200, {"ret": 0, "msg": "ok", "errcode": 0, "data": {"info": info}})
+		if path == UPDATE_PATH and "chunked" in q:
+			self.send_response(200)
+			self.send_header("Content-Type", "application/vnd.android.package-archive")
+			self.send_header("Transfer-Encoding", "chunked")
+			self.end_headers()
+			for i in range(0, len(UPDATE_FILE), 1000):
+				part = UPDATE_FILE[i:i + 1000]
+				self.wfile.write(b"%x\r\n%s\r\n" % (len(part), part))
+			return self.wfile.write(b"0\r\n\r\n")
 		if path == UPDATE_PATH:
 			return self.reply(200, UPDATE_FILE, "application/vnd.android.package-archive")
 		if path in URL_PATHS and path.endswith(".png"):

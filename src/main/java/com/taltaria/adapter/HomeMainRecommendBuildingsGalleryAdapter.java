@@ -43,10 +43,11 @@ public class HomeMainRecommendBuildingsGalleryAdapter extends BaseAdapter {
 	 /**
 	  * Loop counters j and i move together, so j always equals i*4. With 10 buildings, page "0"
 	  * holds 0..3 and "1" holds 4..7, while 8 and 9 get no page. The pages are subList views
-	  * backed by list, so list must not change size afterwards.
+	  * backed by list, so list must not change size afterwards. A new list replaces every page.
 	  */
 	 public void setBuildingsList(ArrayList<Buildings> list){
 	    	mBuildingsList = list;
+	    	mapList.clear();
 	    	// groups the list into pages of four; an incomplete last group is dropped
 	    	for(int j=0,i =0; j<list.size();j+=4,i++){
 	    		// Index i*4+3 is the page's last slot. With 7 items and i=1, 7 < 7 fails, so page

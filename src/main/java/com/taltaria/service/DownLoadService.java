@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import com.taltaria.common.PathCommonDefines;
 import com.taltaria.net.execution.VersionExec;
@@ -101,6 +102,15 @@ public class DownLoadService extends Service {
 				
 				break;
 				
+			case 3: 	// 下载最新客户端 失败回调
+				mNotificationManager.cancel(NOTIFICATION_ID);
+				if (mTimer != null) {
+					mTimer.cancel();
+				}
+				Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
+				stopSelf();
+				break;
+				
 			default:
 				break;
 			}
@@ -158,11 +168,20 @@ public class DownLoadService extends Service {
 	
     @Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+    	// A sticky restart brings no intent, so there is no address to download from.
+    	if (intent == null) {
+    		mNotificationManager.cancel(NOTIFICATION_ID);
+    		stopSelf();
+    		return START_NOT_STICKY;
+    	}
     	// 接收最新apk版本的下载地址
     	String downLoadPath = intent.getStringExtra("url");
     	// 最新版本客户端的下载
     	mVersionExec.execDownLoadAPK(mContext, mHandler, downLoadPath);
-    	// 通知栏进度条显示
+    	// 通知栏进度条显示; a second start replaces the timer of the first
+    	if (mTimer != null) {
+    		mTimer.cancel();
+    	}
         mTimer = new Timer();
         // Runs at once and then every 1000 ms on the Timer thread. It reads fields the handler
         // writes on the main thread.

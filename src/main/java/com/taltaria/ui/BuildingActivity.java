@@ -72,6 +72,10 @@ public class BuildingActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
         	// Every message hides the loading overlay. Only 13 also carries list data.
+        	// A failed page is asked for again by the next footer tap.
+        	if (msg.what != 13 && mPageNum > 1) {
+        		mPageNum--;
+        	}
         	switch (msg.what) {
 			case 6:
 				mLoadingRelativeLayout.setVisibility(View.GONE);
@@ -176,11 +180,10 @@ public class BuildingActivity extends Activity {
 					@Override
 					public void onClick(Item item) {
 						String name = item.getmTitle();
-						// The id is stored even when the title is empty. A later footer tap then
-						// loads with this id although the list was not reset.
-						mItemId = item.getmMenuId();
-						
+						// An entry with an empty title changes nothing, so a later footer tap
+						// keeps paging the list shown.
 						if (name != null && !name.equals("")) {
+							mItemId = item.getmMenuId();
 							tvGpIntroduceTitle.setText(name);
 							mLoadingRelativeLayout.setVisibility(View.VISIBLE);
 							
@@ -294,8 +297,7 @@ public class BuildingActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// The page number advances before the request and is never rolled back if the
-				// request fails.
+				// The page number advances before the request; a failure takes it back.
 				mPageNum += 1;
 				initData(mItemId);
 			}

@@ -60,6 +60,15 @@ public class HomeMainActivity extends Activity implements View.OnClickListener {
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The banner timer reposts itself; it ends with the screen.
+		if (mTempTimerHandler != null) {
+			mTempTimerHandler.removeCallbacks(mTempTimerRunnable);
+		}
+	}
+
 	private void initView() {
 		mHomeButton = (Button) findViewById(R.id.btn_scan);
 		mPhoneButton = (Button) findViewById(R.id.btn_phone);

@@ -279,6 +279,13 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The banner timers repost themselves; they end with the screen.
+		if (mTimerHandler != null) {
+			mTimerHandler.removeCallbacks(mTimerRunnable);
+		}
+		if (mTempTimerHandler != null) {
+			mTempTimerHandler.removeCallbacks(mTempTimerRunnable);
+		}
 	}
 	
 	private void initView() {

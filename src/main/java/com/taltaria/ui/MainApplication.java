@@ -17,8 +17,9 @@ import com.taltaria.broadcastreceiver.CacheBroadCastReciver;
 import com.taltaria.cache.ImageDownloader;
 import com.taltaria.net.execution.VersionExec;
 
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 public class MainApplication extends Application {
 	private static final String TAG = MainApplication.class.getSimpleName();
@@ -30,10 +31,9 @@ public class MainApplication extends Application {
 																// 默认是不显示
 	private static MainApplication mInstance = null;
 	/**
-	 * A static, app-wide registry. It holds strong references to every added activity, and nothing
-	 * shown here removes them.
+	 * A static, app-wide registry. Its references are weak, so a finished activity can be freed.
 	 */
-	public static Set<Activity> activitySet = new HashSet<Activity>();
+	public static Set<Activity> activitySet = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
 
 	public static int POSITION = 0;
 

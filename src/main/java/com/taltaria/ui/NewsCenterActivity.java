@@ -127,10 +127,10 @@ public class NewsCenterActivity extends Activity {
                     @Override
                     public void onClick(Item item) {
                         String itemContent = item.getmTitle();
-                        // The id is stored before the title check, so footer clicks use it even
-                        // when the empty-title branch skips reloading.
-                        mItemId = item.getmMenuId();
+                        // An entry with an empty title changes nothing, so footer clicks keep
+                        // paging the list shown.
                         if (itemContent != null && !itemContent.equals("")) {
+                            mItemId = item.getmMenuId();
                             tvNewsCenter.setText(itemContent);
 
                             // 设置当前页码
@@ -246,8 +246,13 @@ public class NewsCenterActivity extends Activity {
 
             @Override
             public void onClick(View arg0) {
-                // The page number advances before the request, and the handler appends the reply
-                // to the existing list.
+                // One page at a time: the loading layer covers the screen until the reply. The
+                // page number advances before the request, and the handler appends the reply to
+                // the existing list or, on a failure, takes the page number back.
+                if (mLoadingRelativeLayout.getVisibility() == View.VISIBLE) {
+                    return;
+                }
+                mLoadingRelativeLayout.setVisibility(View.VISIBLE);
                 mPageNum++;
                 initData(mItemId);
             }
@@ -260,6 +265,10 @@ public class NewsCenterActivity extends Activity {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A failed page is asked for again by the next footer click.
+            if (msg.what != 16 && mPageNum > 1) {
+                mPageNum--;
+            }
             switch (msg.what) {
                 case 16:
                     Bundle informationBundle = msg.getData();

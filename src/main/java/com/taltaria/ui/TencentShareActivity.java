@@ -154,6 +154,8 @@ public class TencentShareActivity extends Activity {
 								/**
 								 * 判断是不是带图片
 								 */
+								// no second post until this one is answered
+								mRighBtn.setEnabled(false);
 								if(null != photo_path && !"".equals(photo_path))
 								{
 									mHelperUtils.shareToTencentWeibo(mContext,mHandler,photo_path,desc);
@@ -310,7 +312,7 @@ public class TencentShareActivity extends Activity {
 		public void handleMessage(android.os.Message msg) 
 		{
 			super.handleMessage(msg);
-			// Both outcomes leave the send button enabled. Only success closes the screen, while
+			// Both outcomes enable the send button again. Only success closes the screen, while
 			// failure keeps the text so the user can send again.
 			switch(msg.what)
 			{

@@ -49,7 +49,9 @@ public class TestActivity extends Activity {
 		{
 			Intent intent = new Intent(TestActivity.this, MainActivity.class);
 			startActivity(intent);
+			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -45,12 +45,14 @@ public class ZoomGallery extends Gallery {
 	{
 		super(context, attrs, defStyle);
 		mContext = context;
+		gestureScanner = new GestureDetector(new MySimpleGesture());
 	}
 
 	public ZoomGallery(Context context)
 	{
 		super(context);
 		mContext = context;
+		gestureScanner = new GestureDetector(new MySimpleGesture());
 	}
 
 	public ZoomGallery(Context context, AttributeSet attrs)
@@ -67,8 +69,8 @@ public class ZoomGallery extends Gallery {
 	 @Override
 	 public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,float distanceY) {
 		 View view = getSelectedView();
-		 AttireDetailHolder attireDetailHolder = (AttireDetailHolder) view.getTag();
-		 ZoomImageView zoomImageView = attireDetailHolder.mImageView;
+		 AttireDetailHolder attireDetailHolder = view != null ? (AttireDetailHolder) view.getTag() : null;
+		 ZoomImageView zoomImageView = attireDetailHolder != null ? attireDetailHolder.mImageView : null;
 		 if (zoomImageView != null) {
 			 float[] v = new float[9];
 			 Matrix m = zoomImageView.getImageMatrix();
@@ -195,7 +197,7 @@ public class ZoomGallery extends Gallery {
 				 mY = event.getY() - rawY;
 				 x = event.getX();
 				 y = event.getY();
-				 if (event.getPointerCount() == 2) {
+				 if (event.getPointerCount() == 2 && zoomImageView != null) {
 					 float moveX = event.getX(0) - event.getX(1);
 					 float moveY = event.getY(0) - event.getY(1);
 					 float value = (float) Math.sqrt(moveX * moveX + moveY
@@ -220,7 +222,9 @@ public class ZoomGallery extends Gallery {
 				 // Resets the pinch state for every new gesture. The scale at touch-down is the
 				 // base that later pinches multiply.
 				 baseValue = 0;
-				 originalScale = zoomImageView.getScale();
+				 if (zoomImageView != null) {
+					 originalScale = zoomImageView.getScale();
+				 }
 				 rawX = event.getX();
 				 rawY = event.getY();
 				 break;
@@ -257,12 +261,15 @@ public class ZoomGallery extends Gallery {
 		 return super.onTouchEvent(event);
 	 }
 	 /**
-	  * Zooms about the screen centre, animated with duration 200.
+	  * Zooms about the screen centre, animated with duration 200; an item without image has nothing
+	  * to zoom.
 	  */
 	 private void zoomTo(float scale,ZoomImageView zoomImageView) {
+		 if (zoomImageView != null) {
 			zoomImageView.zoomTo(scale,
 	                ScreenUtil.getScreenWidthPix(mContext) / 2,
 	                ScreenUtil.getScreenHeightPix(mContext) /2 ,
 	                200f);
+		 }
 	}
 }

@@ -8,9 +8,7 @@ import com.taltaria.net.http.HttpTaskCallback;
 import com.taltaria.utils.Logger;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,10 +32,9 @@ public class StatusesExec {
 		boolean withPic = picPath != null && new File(picPath).exists();
 		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
 		paramList.add(new BasicNameValuePair("format", "json"));
-		// 表单提交时 HttpParam 不编码，文字里的空格、&、中文要先编码
-		paramList.add(new BasicNameValuePair("content", withPic ? content : encodeParam(content)));
-		paramList.add(new BasicNameValuePair("access_token", withPic ? accessToken : encodeParam(accessToken)));
-		paramList.add(new BasicNameValuePair("openid", withPic ? openId : encodeParam(openId)));
+		paramList.add(new BasicNameValuePair("content", content));
+		paramList.add(new BasicNameValuePair("access_token", accessToken));
+		paramList.add(new BasicNameValuePair("openid", openId));
 		paramList.add(new BasicNameValuePair("clientip", "127.0.0.1"));
 		paramList.add(new BasicNameValuePair("oauth_version", "2.a"));
 		paramList.add(new BasicNameValuePair("scope", "all"));
@@ -75,13 +72,5 @@ public class StatusesExec {
 			}
 		});
 		httpParam.start();
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(String.valueOf(value), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return String.valueOf(value);
-		}
 	}
 }

@@ -17,15 +17,19 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class HomeMainRecommendBuildingsGalleryAdapterTest {
 
-	static HomeMainRecommendBuildingsGalleryAdapter adapterOf(int count) {
+	static ArrayList<Buildings> listOf(int count) {
 		ArrayList<Buildings> list = new ArrayList<Buildings>();
 		for (int i = 0; i < count; i++) {
 			Buildings b = new Buildings();
 			b.setmBuildingsTitle("b" + i);
 			list.add(b);
 		}
+		return list;
+	}
+
+	static HomeMainRecommendBuildingsGalleryAdapter adapterOf(int count) {
 		HomeMainRecommendBuildingsGalleryAdapter adapter = new HomeMainRecommendBuildingsGalleryAdapter(RuntimeEnvironment.getApplication());
-		adapter.setBuildingsList(list);
+		adapter.setBuildingsList(listOf(count));
 		return adapter;
 	}
 
@@ -43,5 +47,10 @@ public class HomeMainRecommendBuildingsGalleryAdapterTest {
 		assertEquals(2, adapterOf(8).getCount());
 		assertEquals(1, adapterOf(7).getCount());
 		assertEquals(0, adapterOf(3).getCount());
+
+		// a shorter list replaces the pages of the longer one
+		ten.setBuildingsList(listOf(4));
+		assertEquals(1, ten.getCount());
+		assertNull(ten.getItem(1));
 	}
 }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J8: the home screen reached by a "home" button. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +36,9 @@ public class HomeMainActivityTest {
 		BuildingActivity products = Robolectric.buildActivity(BuildingActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		products.findViewById(R.id.btn_scan).performClick();
-		HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class,
-				shadowOf(products).getNextStartedActivity()).setup().get();
+		ActivityController<HomeMainActivity> homeStart = Robolectric.buildActivity(HomeMainActivity.class,
+				shadowOf(products).getNextStartedActivity()).setup();
+		HomeMainActivity home = homeStart.get();
 
 		ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
 		LinearLayout dots = (LinearLayout) home.findViewById(R.id.ll_position_temp);
@@ -66,5 +68,10 @@ public class HomeMainActivityTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		assertEquals(home.getString(R.string.share_contents),
 				((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+		// the banner timer ends with the screen
+		homeStart.pause().stop().destroy();
+		HomeScreenTest.wait(10);
+		assertEquals(1, pager.getCurrentItem());
 	}
 }

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,7 +83,8 @@ public class HomeScreenTest {
 		final SharedPreferenceUtils prefs = new SharedPreferenceUtils();
 		StubServer.waitFor(() -> prefs.getEnterpriseImageList(first).size() == 4 && prefs.getAboutImg(first).length() > 0);
 
-		MainActivity second = start();
+		ActivityController<MainActivity> secondStart = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity second = secondStart.get();
 		Gallery banner = (Gallery) second.findViewById(R.id.gl_banner_temp);
 		LinearLayout dots = (LinearLayout) second.findViewById(R.id.ll_position_temp);
 		JSONArray images = StubServer.data().getJSONObject("config").getJSONArray("Enterprise_large_image");
@@ -97,6 +99,10 @@ public class HomeScreenTest {
 		final ImageView about2 = (ImageView) second.findViewById(R.id.iv_about_img);
 		StubServer.waitFor(() -> about2.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) about2.getDrawable()).getBitmap().getWidth() == 64);
+		// the banner timer ends with the screen
+		secondStart.pause().stop().destroy();
+		wait(10);
+		assertEquals(1, banner.getSelectedItemPosition());
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -13,6 +15,12 @@ import android.widget.TextView;
 
 import com.taltaria.modle.Informations;
 import com.taltaria.modle.Item;
+import com.taltaria.net.execution.InformationExec;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,6 +40,23 @@ public class NewsCenterActivityTest {
 		StubServer.start();
 	}
 
+	/** The app's news request, which records the pages asked for and can fail the next one. */
+	static class PagesAsked extends InformationExec {
+		final List<Integer> pages = new ArrayList<Integer>();
+		boolean failNext;
+
+		@Override
+		public void execGetInformation(Handler handler, String channelId, int num, int pageNum) {
+			pages.add(pageNum);
+			if (failNext) {
+				failNext = false;
+				handler.sendEmptyMessage(17); // 超时或网络异常
+			} else {
+				super.execGetInformation(handler, channelId, num, pageNum);
+			}
+		}
+	}
+
 	private static String title(ListView list, int i) {
 		return ((Informations) list.getAdapter().getItem(i)).getmInformationsTitle();
 	}
@@ -47,8 +72,19 @@ public class NewsCenterActivityTest {
 		View footer = list.getAdapter().getView(20, null, list);
 		assertEquals(View.VISIBLE, footer.getVisibility());
 
+		// a failed page is asked for again; a click while a page loads asks for none
+		PagesAsked exec = new PagesAsked();
+		Field field = NewsCenterActivity.class.getDeclaredField("mInformationExec");
+		field.setAccessible(true);
+		field.set(activity, exec);
+		exec.failNext = true;
+		footer.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		footer.performClick();
 		footer.performClick();
 		StubServer.waitFor(() -> list.getAdapter().getCount() == news.length() + 1);
+		assertEquals(Arrays.asList(2, 2), exec.pages);
+		assertEquals(news.getJSONObject(20).getString("title"), title(list, 20));
 		assertEquals(news.getJSONObject(news.length() - 1).getString("title"), title(list, news.length() - 1));
 		footer.performClick();
 		StubServer.waitFor(() -> "已经到最后了".equals(ShadowToast.getTextOfLatestToast()));

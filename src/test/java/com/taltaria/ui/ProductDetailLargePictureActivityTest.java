@@ -9,11 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.Gallery;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taltaria.modle.AttireDetailHolder;
+import com.taltaria.view.ZoomGallery;
 import com.taltaria.view.ZoomImageView;
 
 import java.time.Duration;
@@ -78,5 +82,24 @@ public class ProductDetailLargePictureActivityTest {
 		touch(MotionEvent.ACTION_DOWN, 160, 200);
 		touch(MotionEvent.ACTION_UP, 160, 200);
 		assertTrue(activity.isFinishing());
+
+		// a gallery built in code takes touch and scroll, without a crash, on an item that has no
+		// picture view
+		ZoomGallery built = new ZoomGallery(activity);
+		built.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new String[] {"a"}) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				View item = super.getView(position, convertView, parent);
+				item.setTag(new AttireDetailHolder());
+				return item;
+			}
+		});
+		activity.addContentView(built, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		shadowOf(Looper.getMainLooper()).idle();
+		mGallery = built;
+		touch(MotionEvent.ACTION_DOWN, 200, 200);
+		long t = SystemClock.uptimeMillis();
+		built.onScroll(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 200, 0),
+				MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 150, 200, 0), 50, 0);
 	}
 }

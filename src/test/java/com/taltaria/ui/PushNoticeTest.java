@@ -82,5 +82,6 @@ public class PushNoticeTest {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertTrue(activity.isFinishing());
 	}
 }

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class VersionUpdateTest {
@@ -63,6 +64,32 @@ public class VersionUpdateTest {
 		// The stub's file is not an APK signed like the app: it is kept, not handed to the installer.
 		assertEquals(4096, apk.length());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void downloadWithoutLengthIsWrittenWholeAFailedOneIsReportedARestartStops() throws Exception {
+		String updatePath = StubServer.data().getJSONObject("config").getString("Update_path");
+		final File apk = new File(PathCommonDefines.INSTALL_APK_PATH);
+		apk.delete();
+		// a server that sends the file chunked gives no length
+		ServiceController<DownLoadService> chunked = Robolectric.buildService(DownLoadService.class,
+				new Intent().putExtra("url", updatePath + "?chunked")).create().startCommand(0, 1);
+		StubServer.waitFor(() -> shadowOf(chunked.get()).isStoppedBySelf());
+		assertEquals(4096, apk.length());
+
+		// an error page is no update: nothing is kept, the user is told
+		apk.delete();
+		ServiceController<DownLoadService> missing = Robolectric.buildService(DownLoadService.class,
+				new Intent().putExtra("url", updatePath + ".missing")).create().startCommand(0, 1);
+		StubServer.waitFor(() -> shadowOf(missing.get()).isStoppedBySelf());
+		assertFalse(apk.exists());
+		assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, shadowOf(missing.get().getSystemService(android.app.NotificationManager.class)).size());
+
+		// the system restarts the sticky service without an intent
+		DownLoadService restarted = Robolectric.buildService(DownLoadService.class).create().get();
+		restarted.onStartCommand(null, 0, 2);
+		assertTrue(shadowOf(restarted).isStoppedBySelf());
 	}
 
 	@Test

@@ -79,7 +79,7 @@ public class BuildingExec {
 						String response_json_str = response.getJson();
 						try {
 							// If parsing throws, the stack trace is printed and the handler
-							// receives no message at all.
+							// receives code 6.
 							ArrayList<Series> series_list = mBuildingJson.getSeries(response_json_str);
 							Message msg = new Message();
 							msg.what = 39;
@@ -90,6 +90,7 @@ public class BuildingExec {
 							handler.sendMessage(msg);
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(6);
 						}
 						break;
 					default:
@@ -155,12 +156,13 @@ public class BuildingExec {
 							msg.what = 13;
 							Bundle bundle = new Bundle();
 							// Receivers read the list under the key "buildings_list" from message
-							// 13. A parse failure sends nothing.
+							// 13. A parse failure sends code 6.
 							bundle.putParcelableArrayList("buildings_list", buildings_list);
 							msg.setData(bundle);
 							handler.sendMessage(msg);
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(6);
 						}
 						break;
 					default:

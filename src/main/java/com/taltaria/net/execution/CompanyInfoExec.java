@@ -71,7 +71,7 @@ public class CompanyInfoExec {
 
 						try {
 							// A body that is not a JSON object throws here. The stack trace is
-							// printed and no message is sent.
+							// printed and code 6 is sent.
 							response_obj = new JSONObject(response_json_str);
 							// optString returns an empty string for a missing key, so these fields
 							// are never null.
@@ -93,6 +93,7 @@ public class CompanyInfoExec {
 							handler.sendMessage(msg);
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(6);
 						}
 						break;
 					default:

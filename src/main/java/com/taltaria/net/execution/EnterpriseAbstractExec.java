@@ -70,7 +70,7 @@ public class EnterpriseAbstractExec {
 						String response_json_str = response.getJson();
 						try {
 							// If parsing throws, the stack trace is printed and the handler gets
-							// no message.
+							// code 6.
 							EnterpriseAbstract enterpriseAbstract = mEnterpriseAbstractJson.getEnterpriseAbstract(response_json_str);
 							
 							Message msg = new Message();
@@ -83,6 +83,7 @@ public class EnterpriseAbstractExec {
 							handler.sendMessage(msg);
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(6);
 						}
 						break;
 					default:

@@ -68,8 +68,8 @@ public class GetServiceMessageExec {
 					case HttpURLConnection.HTTP_OK:
 						String response_json_str = response.getJson();
 						try {
-							// A body that is not a JSON object throws here. The error is only
-							// printed and no message is sent.
+							// A body that is not a JSON object throws here. The error is
+							// printed and code 6 is sent.
 							JSONObject jsonObj = new JSONObject(response_json_str);
 							// optString yields an empty string for a missing key, so message 36
 							// always carries non-null push_title and push_content.
@@ -86,6 +86,7 @@ public class GetServiceMessageExec {
 							handler.sendMessage(msg);
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(6);
 						}
 						break;
 					default:

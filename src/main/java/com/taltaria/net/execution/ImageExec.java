@@ -93,6 +93,7 @@ public class ImageExec {
 								handler.sendMessage(msg);
 							} catch (Exception e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(6);
 							}
 							break;
 						default:
@@ -134,6 +135,7 @@ public class ImageExec {
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(6);
 				}
 			}
 		}

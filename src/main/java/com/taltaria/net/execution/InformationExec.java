@@ -79,7 +79,7 @@ public class InformationExec {
 					case HttpURLConnection.HTTP_OK:
 						String response_json_str = response.getJson();
 						try {
-							// If parsing throws, the stack trace is printed and no message reaches
+							// If parsing throws, the stack trace is printed and code 6 reaches
 							// the handler.
 							ArrayList<Informations> informations_list = mInformationJson.getInformationList(response_json_str);
 							Message msg = new Message();
@@ -92,6 +92,7 @@ public class InformationExec {
 							handler.sendMessage(msg);
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(6);
 						}
 						break;
 					default:

@@ -79,8 +79,8 @@ public class ItemsExec {
 					case HttpURLConnection.HTTP_OK:
 						String response_json_str = response.getJson();
 						try {
-							// If parsing throws, the error is only printed and the handler gets no
-							// message.
+							// If parsing throws, the error is printed and the handler gets
+							// code 6.
 							ArrayList<Item> Item_list = mItemsJson.getItems(response_json_str);
 							Message msg = new Message();
 							msg.what = 24;
@@ -91,6 +91,7 @@ public class ItemsExec {
 							handler.sendMessage(msg);
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(6);
 						}
 						break;
 					default:

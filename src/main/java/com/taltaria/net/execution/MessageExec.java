@@ -76,7 +76,7 @@ public class MessageExec {
 						JSONObject response_json = null;
 						try {
 							// A body that is not a JSON object throws here. The error is printed
-							// and no message is sent.
+							// and code 6 is sent.
 							response_json = new JSONObject(response_json_str);
 							// The list comes from the "messages" array. optJSONArray returns null
 							// when that key is missing or is not an array.
@@ -94,6 +94,7 @@ public class MessageExec {
 							handler.sendMessage(msg);
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(6);
 						}
 						break;
 					default:

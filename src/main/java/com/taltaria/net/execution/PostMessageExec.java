@@ -93,7 +93,7 @@ public class PostMessageExec {
 							
 							JSONObject response_json = new JSONObject(response_json_str);
 							// getString throws when "status" is absent. The exception is printed
-							// and no message is sent.
+							// and code 6 is sent.
 							String result = response_json.getString("status");
 							// Any status other than "ok" is reported as 31, the same code
 							// onException sends for network errors.
@@ -115,6 +115,7 @@ public class PostMessageExec {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(6);
 						}
 						break;
 					default:

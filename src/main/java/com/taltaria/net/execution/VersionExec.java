@@ -82,6 +82,7 @@ public class VersionExec {
 							handler.sendMessage(msg);
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(6);
 						}
 						break;
 					}
@@ -119,6 +120,10 @@ public class VersionExec {
 					double totalFileSize = 0.0;
 					try {
 						HttpResponse response = client.execute(get);
+						// An error page is not the update
+						if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+							throw new IOException("HTTP " + response.getStatusLine().getStatusCode());
+						}
 						HttpEntity entity = response.getEntity();
 						length = entity.getContentLength();
 						totalFileSize = (length / 1024.0f / 1024.0f);
@@ -144,6 +149,11 @@ public class VersionExec {
 									msg.setData(bundle);
 									handler.sendMessage(msg);
 								}
+							} else {
+								// Length unknown (chunked): no progress, the whole file is written all the same
+								while ((ch = is.read(buf)) != -1) {
+									fos.write(buf, 0, ch);
+								}
 							}
 							handler.sendEmptyMessage(2);
 						} else {
@@ -151,8 +161,16 @@ public class VersionExec {
 						}
 					} catch (Exception e) {
 						Logger.d(TAG, "", e);
+						handler.sendEmptyMessage(3);
 					}
 				} finally {
+					if (is != null) {
+						try {
+							is.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 					if (fos != null) {
 						try {
 							fos.close();
@@ -194,6 +212,9 @@ public class VersionExec {
 						}
 
 						HttpResponse response = client.execute(get);
+						if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+							throw new IOException("HTTP " + response.getStatusLine().getStatusCode());
+						}
 						HttpEntity entity = response.getEntity();
 						length = entity.getContentLength();
 						Log.i("test", "length:" + length);
@@ -202,7 +223,8 @@ public class VersionExec {
 							fos = new FileOutputStream(file);
 							byte[] buf = new byte[1024];
 							int ch = -1;
-							if (length > 0) {
+							// -1: length unknown (chunked), read to the end all the same
+							if (length != 0) {
 								while ((ch = is.read(buf)) != -1) {
 									fos.write(buf, 0, ch);
 								}
@@ -217,6 +239,13 @@ public class VersionExec {
 						handler.sendEmptyMessage(12);
 					}
 				} finally {
+					if (is != null) {
+						try {
+							is.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 					if (fos != null) {
 						try {
 							fos.close();

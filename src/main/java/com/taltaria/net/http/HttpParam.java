@@ -3,6 +3,7 @@ package com.taltaria.net.http;
 import com.taltaria.utils.Logger;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.List;
 
@@ -143,7 +144,7 @@ public class HttpParam extends HttpTaskTimely {
 						String name = mParamList.get(i).getName();
 						String value = mParamList.get(i).getValue();
 
-						sb.append(name + "=" + value + (i == (mParamList.size() - 1) ? "" : "&"));
+						sb.append(URLEncoder.encode(name, "UTF-8") + "=" + URLEncoder.encode(String.valueOf(value), "UTF-8") + (i == (mParamList.size() - 1) ? "" : "&"));
 					}
 				}
 				StringEntity entiy = new StringEntity(sb.toString(), "UTF-8");

@@ -28,7 +28,7 @@ public abstract class HttpTaskTimely extends Thread {
      */
     protected HttpTaskCallback mCallback = null;
 
-    protected boolean mCancel = false;
+    protected volatile boolean mCancel = false;
 
     public HttpTaskTimely() {
     }
@@ -66,7 +66,12 @@ public abstract class HttpTaskTimely extends Thread {
         } catch (Exception e) {
             Logger.e(TAG, "run  error happen e ==  " + e.toString());
             if (mCallback != null) {
-                mCallback.onException(e);
+                // setCancel shuts the connection down, which makes execute throw
+                if (mCancel) {
+                    mCallback.onCancelled();
+                } else {
+                    mCallback.onException(e);
+                }
             }
             e.printStackTrace();
         } finally {
@@ -126,6 +131,8 @@ public abstract class HttpTaskTimely extends Thread {
         } catch (Exception e) {
             Logger.e(TAG, "exception  " + e.toString());
             e.printStackTrace();
+            // a body read only in part is no reply: run() reports it through onException
+            throw new RuntimeException(e);
         }
         return res;
     }
