@@ -47,7 +47,7 @@ public class BuildingActivity extends Activity {
 	private BuildingExec mBuildingExec = new BuildingExec();
 	private EnterpriseAbstractExec mEnterpriseAbstractExec = new EnterpriseAbstractExec();
 	
-	private boolean flag = false;
+	private boolean isSearch = false;
 	private String mKeywords = null;
 	
 	private TextView tvGpIntroduceTitle;							// 公司简介"标题"
@@ -55,7 +55,7 @@ public class BuildingActivity extends Activity {
 	 * The starting category id for the building request. Paging starts at page 1 with 20 items per
 	 * page.
 	 */
-	private long mItemId = Integer.parseInt("4");					// Item编码
+	private long mItemId = 4;					// Item编码
 	private Item mItem = null;							
 	
 	private Button btnPhone;
@@ -139,8 +139,8 @@ public class BuildingActivity extends Activity {
 		Intent intent = getIntent();
 		// Any search_action above 0 switches this screen to keyword search. Otherwise it loads by
 		// category.
-		flag = intent.getIntExtra("search_action", 0) > 0;
-		if (flag) {	
+		isSearch = intent.getIntExtra("search_action", 0) > 0;
+		if (isSearch) {	
 			mKeywords = intent.getStringExtra("key_words");
 		}
 		
@@ -152,7 +152,7 @@ public class BuildingActivity extends Activity {
 	private void initData(long itemId) {
 		mLoadingRelativeLayout.setVisibility(View.VISIBLE);
 		
-		if (flag) {
+		if (isSearch) {
 			/* 搜索 */
 			SearchExec.getInstance().execGetProductsByKeywords(mHandler, mKeywords, mCount, mPageNum);
 		} else {
@@ -175,7 +175,7 @@ public class BuildingActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				MorePopWindow house = new MorePopWindow (BuildingActivity.this.mContext, Integer.parseInt("4"), new MorePopWindow.MorePopWindowOnClick() {
+				MorePopWindow morePopWindow = new MorePopWindow (BuildingActivity.this.mContext, 4, new MorePopWindow.MorePopWindowOnClick() {
 					
 					@Override
 					public void onClick(Item item) {
@@ -197,12 +197,12 @@ public class BuildingActivity extends Activity {
 							footerView.setPadding(0, -footerView.getHeight(), 0, 0);
 							// The screen now shows the category, so later footer taps page it
 							// and no longer the search.
-							flag = false;
+							isSearch = false;
 							mBuildingExec.execHighQualityBuildings(mHandler, mItemId + "", mCount, mPageNum);
 						}
 					}
 				});
-				house.setView(v);
+				morePopWindow.setView(v);
 			}
 		});
 		
@@ -254,8 +254,8 @@ public class BuildingActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Intent shareInt = new Intent(BuildingActivity.this.mContext, RoutePlanActivity.class);
-				BuildingActivity.this.startActivity(shareInt);
+				Intent mapInt = new Intent(BuildingActivity.this.mContext, RoutePlanActivity.class);
+				BuildingActivity.this.startActivity(mapInt);
 			}
 		});
 		
