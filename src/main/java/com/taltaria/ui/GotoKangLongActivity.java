@@ -36,7 +36,7 @@ public class GotoKangLongActivity extends Activity implements OnClickListener {
     
     private TextView tvGpIntroduceTitle;
 	
-	private WebView tvIntroduceDesc;
+	private WebView wvIntroduceDesc;
 	
 	private EnterpriseAbstract mEnterpriseAbstract;
     
@@ -132,10 +132,10 @@ public class GotoKangLongActivity extends Activity implements OnClickListener {
 			}
 		});
 		
-       tvIntroduceDesc=(WebView)findViewById(R.id.tv_introduce_desc);
+       wvIntroduceDesc=(WebView)findViewById(R.id.tv_introduce_desc);
        
        //设置webview的只能单列显示
-       WebSettings settings = tvIntroduceDesc.getSettings();
+       WebSettings settings = wvIntroduceDesc.getSettings();
        settings.setLayoutAlgorithm(LayoutAlgorithm.SINGLE_COLUMN);
 		
 		/****************loading加载Loading页面***************/
@@ -150,7 +150,7 @@ public class GotoKangLongActivity extends Activity implements OnClickListener {
 	
 	private void addImageClickListner() {
 		// 这段js函数的功能就是，遍历所有的img几点，并添加onclick函数，在还是发送值
-		tvIntroduceDesc.loadUrl("javascript:(function(){"
+		wvIntroduceDesc.loadUrl("javascript:(function(){"
 				+ "var objs = document.getElementsByTagName(\"img\"); "
 				+ "for(var i=0;i<objs.length;i++)  " + "{"
 				+ "    objs[i].onclick=function()  " 
@@ -177,15 +177,15 @@ public class GotoKangLongActivity extends Activity implements OnClickListener {
 		
 		@Override
 		public void onClick(View v) {
-			Intent int2 = null;
+			Intent intent = null;
 			switch(v.getId()){
 			case R.id.btn_scan:
-				int2=new Intent(mContext, HomeMainActivity.class);
+				intent=new Intent(mContext, HomeMainActivity.class);
 				
-				int2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 		                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				
-		        startActivity(int2);
+		        startActivity(intent);
 		        break;
 			case R.id.btn_phone:
 			    String num = mSharedPreferenceUtils.
@@ -214,9 +214,9 @@ public class GotoKangLongActivity extends Activity implements OnClickListener {
 								getString(R.string.choose_share_pattern)));
 				break;
 			case R.id.btn_map:
-				int2=new Intent(mContext, RoutePlanActivity.class);
+				intent=new Intent(mContext, RoutePlanActivity.class);
 				
-		        startActivity(int2);
+		        startActivity(intent);
 		        break;
 			default:
 				break;
@@ -229,22 +229,22 @@ public class GotoKangLongActivity extends Activity implements OnClickListener {
 			case 18:
 				Bundle enterpriseAbstractBundle = msg.getData();
 				if (enterpriseAbstractBundle != null) {
-					mEnterpriseAbstract = (EnterpriseAbstract) enterpriseAbstractBundle
+					mEnterpriseAbstract = enterpriseAbstractBundle
 							.getParcelable("enterprise_bstract");
 					if (mEnterpriseAbstract != null) {
 						mEnterpriseAbstract.getmEnterpriseTitle();
 						String desc = mEnterpriseAbstract
 								.getmEnterpriseContent();
 						
-						tvIntroduceDesc.setBackgroundColor(
+						wvIntroduceDesc.setBackgroundColor(
 								getResources().
 								getColor(R.color.webview_bg));
 		         
-		                tvIntroduceDesc.loadDataWithBaseURL("about:blank", desc, "text/html", "utf-8", null);
+		                wvIntroduceDesc.loadDataWithBaseURL("about:blank", desc, "text/html", "utf-8", null);
 		                //添加点击图片放大支持  
-		                tvIntroduceDesc.addJavascriptInterface(new JavascriptInterface(GotoKangLongActivity.this),
+		                wvIntroduceDesc.addJavascriptInterface(new JavascriptInterface(GotoKangLongActivity.this),
 		                        "imagelistner");
-		                tvIntroduceDesc.setWebViewClient(new MyWebViewClient());
+		                wvIntroduceDesc.setWebViewClient(new MyWebViewClient());
 		                
 					}
 				}
