@@ -55,7 +55,7 @@ public class NewsCenterActivity extends Activity {
     private ArrayList<Informations> mInformationList = new ArrayList<>();
 
     // Item ID
-    private long mItemId = Integer.parseInt("454");
+    private long mItemId = 454;
     /*******************************************************************************************************************
      * 控件相关
      ******************************************************************************************************************/
@@ -126,12 +126,12 @@ public class NewsCenterActivity extends Activity {
                 MorePopWindow morePW = new MorePopWindow(mContext, 454, new MorePopWindow.MorePopWindowOnClick() {
                     @Override
                     public void onClick(Item item) {
-                        String itemContent = item.getmTitle();
+                        String itemTitle = item.getmTitle();
                         // An entry with an empty title changes nothing, so footer clicks keep
                         // paging the list shown.
-                        if (itemContent != null && !itemContent.equals("")) {
+                        if (itemTitle != null && !itemTitle.equals("")) {
                             mItemId = item.getmMenuId();
-                            tvNewsCenter.setText(itemContent);
+                            tvNewsCenter.setText(itemTitle);
 
                             // 设置当前页码
                             mPageNum = 1;
@@ -231,9 +231,9 @@ public class NewsCenterActivity extends Activity {
 
         lvNewsCenter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int postion, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(mContext, NewsInfoActivity.class);
-                intent.putExtra("position", postion);
+                intent.putExtra("position", position);
                 // The whole loaded list is passed along with the tapped index so the detail screen
                 // can page through it.
                 intent.putParcelableArrayListExtra("informations_list", mInformationList);
@@ -245,7 +245,7 @@ public class NewsCenterActivity extends Activity {
         footerView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // One page at a time: the loading layer covers the screen until the reply. The
                 // page number advances before the request, and the handler appends the reply to
                 // the existing list or, on a failure, takes the page number back.
