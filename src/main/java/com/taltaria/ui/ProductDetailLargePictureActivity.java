@@ -97,22 +97,22 @@ public class ProductDetailLargePictureActivity extends Activity {
         mProductDetailLargePictureBannerGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int paramInt, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Recolors the dots so that only the selected index is orange.
-                changePositionImage(mPositionLinearLayout, paramInt, mImageList.size());
+                changePositionImage(mPositionLinearLayout, position, mImageList.size());
                 // 设置当前页码
-                mCurrentNumTextView.setText((paramInt + 1) + "");
+                mCurrentNumTextView.setText((position + 1) + "");
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> paramAdapterView) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
 
         });
         // 点击关闭大图
         mProductDetailLargePictureBannerGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int paramInt, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping any image closes the viewer.
                 finish();
             }
