@@ -146,8 +146,8 @@ public class GuideDetailActivity extends Activity implements OnPageChangeListene
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// When the detector reports the event handled, such as a fling that opened MainActivity,
 		// the pager receives ACTION_CANCEL instead so it does not also scroll.
-		boolean flag = gestureDetector.onTouchEvent(ev);
-		if (flag) {  
+		boolean handled = gestureDetector.onTouchEvent(ev);
+		if (handled) {  
             ev.setAction(MotionEvent.ACTION_CANCEL);  
         }  
         return super.dispatchTouchEvent(ev); 
@@ -157,7 +157,7 @@ public class GuideDetailActivity extends Activity implements OnPageChangeListene
 
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-			boolean flag=false;
+			boolean handled=false;
 			// Acts only on the last page; with 4 images that is currentIndex 3.
 			if(mGuideImageList != null && mGuideImageList.size() > 0 && currentIndex == (mGuideImageList.size() - 1)){
 				if (Math.abs(e1.getX()-e2.getX())>Math.abs(e1.getY()-e2.getY())) { // 表示水平滑动
@@ -169,12 +169,12 @@ public class GuideDetailActivity extends Activity implements OnPageChangeListene
 							Intent intent = new Intent(mContext, MainActivity.class);
 							startActivity(intent);
 							finish();
-							flag=true;
+							handled=true;
 						} 
 					}
 				} 
 			}
-			return flag;
+			return handled;
 		}
 		
 	}
