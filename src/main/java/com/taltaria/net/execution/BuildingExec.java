@@ -57,7 +57,7 @@ public class BuildingExec {
 		
 		String url = sb.toString();
 		final HttpParam httpParam = new HttpParam(url,
-				0, new HttpTaskCallback() {
+				HttpParam.HTTP_METHOD_GET, new HttpTaskCallback() {
 			
 			@Override
 			public void onException(Exception e) {
@@ -132,7 +132,7 @@ public class BuildingExec {
 		
 		String url = sb.toString();
 		final HttpParam httpParam = new HttpParam(url,
-				0, new HttpTaskCallback() {
+				HttpParam.HTTP_METHOD_GET, new HttpTaskCallback() {
 			
 			@Override
 			public void onException(Exception e) {

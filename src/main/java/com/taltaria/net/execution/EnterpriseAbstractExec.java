@@ -49,7 +49,7 @@ public class EnterpriseAbstractExec {
 		String url = sb.toString();
 		
 		final HttpParam httpParam = new HttpParam(url,
-				0, new HttpTaskCallback() {
+				HttpParam.HTTP_METHOD_GET, new HttpTaskCallback() {
 			
 			@Override
 			public void onException(Exception e) {

@@ -58,7 +58,7 @@ public class ImageExec {
 			
 			String url = sb.toString();
 			final HttpParam httpParam = new HttpParam(url,
-					0, new HttpTaskCallback() {
+					HttpParam.HTTP_METHOD_GET, new HttpTaskCallback() {
 				
 				@Override
 				public void onException(Exception e) {

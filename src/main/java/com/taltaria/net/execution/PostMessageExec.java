@@ -67,7 +67,7 @@ public class PostMessageExec {
 		
 		String url = sb.toString();
 		final HttpParam httpParam = new HttpParam(url,
-				0, new HttpTaskCallback() {
+				HttpParam.HTTP_METHOD_GET, new HttpTaskCallback() {
 			
 			@Override
 			public void onException(Exception e) {
