@@ -81,12 +81,12 @@ public class ItemsExec {
 						try {
 							// If parsing throws, the error is printed and the handler gets
 							// code 6.
-							ArrayList<Item> Item_list = mItemsJson.getItems(response_json_str);
+							ArrayList<Item> item_list = mItemsJson.getItems(response_json_str);
 							Message msg = new Message();
 							msg.what = 24;
 							Bundle bundle = new Bundle();
 							// Receivers read the list under the key "item_list" from message 24.
-							bundle.putParcelableArrayList("item_list", Item_list);
+							bundle.putParcelableArrayList("item_list", item_list);
 							msg.setData(bundle);
 							handler.sendMessage(msg);
 						} catch (Exception e) {
