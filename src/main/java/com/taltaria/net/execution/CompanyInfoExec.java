@@ -67,7 +67,7 @@ public class CompanyInfoExec {
 					switch (response.getHttpStatusCode()) {
 					case HttpURLConnection.HTTP_OK:
 						String response_json_str = response.getJson();
-						JSONObject response_obj = null;;
+						JSONObject response_obj = null;
 
 						try {
 							// A body that is not a JSON object throws here. The stack trace is

@@ -63,7 +63,7 @@ public class ImageExec {
 				@Override
 				public void onException(Exception e) {
 					// 超时或网络异常
-					handler.sendEmptyMessage(41);;
+					handler.sendEmptyMessage(41);
 				}
 				
 				@Override
@@ -81,7 +81,7 @@ public class ImageExec {
 								ArrayList<ImageModel> all_imageModel_list = mAllImageJson.getAllImageModelList(response_json_str);
 								// The raw JSON is stored only after it parsed without throwing, so
 								// the offline path reads back a string that parsed before.
-								mSharedPreferenceUtils.setInfo(mContext, response_json_str);;
+								mSharedPreferenceUtils.setInfo(mContext, response_json_str);
 								
 								Message msg = new Message();
 								// The network and offline paths both send code 42 with the key

@@ -60,7 +60,7 @@ public class MessageExec {
 			@Override
 			public void onException(Exception e) {
 				// 超时或网络异常
-				handler.sendEmptyMessage(15);;
+				handler.sendEmptyMessage(15);
 			}
 			
 			@Override

@@ -107,10 +107,10 @@ public class PostMessageExec {
 							case KEY_STRING_IS_NULL:
 								break;
 							case KEY_STRING_IS_SUCCESS:
-								handler.sendEmptyMessage(29);;
+								handler.sendEmptyMessage(29);
 								break;
 							case KEY_STRING_IS_FAILED:
-								handler.sendEmptyMessage(31);;
+								handler.sendEmptyMessage(31);
 								break;
 							}
 						} catch (Exception e) {
