@@ -60,16 +60,16 @@ public class DownLoadService extends Service {
 				if (bundleProgressData != null) {
 					DecimalFormat df = new DecimalFormat("0.00");
 					
-					double current_file_progress = bundleProgressData.getDouble("current_file_progress");
+					double current_file_progress = bundleProgressData.getDouble(VersionExec.CURRENT_FILE_PROGRESS);
 					// The cast truncates, e.g. 99.7 gives 99. The timer stops only once this
 					// reaches exactly 100.
 					mCurrentProgress = (int) current_file_progress;
 					mCurrentPercentageProgress = df.format(current_file_progress);
 					
-					double current_file_size = bundleProgressData.getDouble("current_file_size");
+					double current_file_size = bundleProgressData.getDouble(VersionExec.CURRENT_FILE_SIZE);
 					mCurrentFileSize = df.format(current_file_size);
 					
-					double total_file_size = bundleProgressData.getDouble("total_file_size");
+					double total_file_size = bundleProgressData.getDouble(VersionExec.TOTAL_FILE_SIZE);
 					mTotalFileSize = df.format(total_file_size);
 					
 				}
@@ -89,7 +89,7 @@ public class DownLoadService extends Service {
 					Uri uri = Uri.fromFile(apkFile);
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.setDataAndType(uri, "application/vnd.android.package-archive");
+					intent.setDataAndType(uri, VersionExec.INSTALLTYPE);
 					startActivity(intent);
 				}
 				
