@@ -18,7 +18,7 @@ public class AllImageJson {
 	 * empty array or unparsable JSON gives an empty one.
 	 */
 	public ArrayList<ImageModel> getAllImageModelList(String str) {
-		ArrayList<ImageModel> mImageModelList = new ArrayList<ImageModel>();
+		ArrayList<ImageModel> imageModelList = new ArrayList<ImageModel>();
 		try {
 			JSONArray imagesJSONArray = new JSONObject(str).optJSONArray("imgs");
 			if (imagesJSONArray != null && imagesJSONArray.length() > 0) {
@@ -30,13 +30,13 @@ public class AllImageJson {
 					image.setId(imageObject.optInt("id"));
 					image.setGroupId(imageObject.optInt("group_id"));
 					image.setImageDesc(imageObject.optString("desc"));
-					mImageModelList.add(image);
+					imageModelList.add(image);
 				}
-				return mImageModelList;
+				return imageModelList;
 			}
 		} catch (JSONException e) {
 			Logger.d(TAG, "JSONException", e);
 		}
-		return mImageModelList;
+		return imageModelList;
 	}
 }

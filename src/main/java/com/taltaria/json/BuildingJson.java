@@ -20,7 +20,7 @@ public class BuildingJson {
 	 * when the array is missing or empty or the JSON fails to parse.
 	 */
 	public ArrayList<Series> getSeries(String str) {
-		ArrayList<Series> mSeries = new ArrayList<Series>();
+		ArrayList<Series> seriesList = new ArrayList<Series>();
 		try {
 			JSONArray seriesJSONArray = new JSONObject(str).optJSONArray("imgs");
 			if (seriesJSONArray != null && seriesJSONArray.length() > 0) {
@@ -32,14 +32,14 @@ public class BuildingJson {
 					series.setmTitle(seriesObject.optString("title"));
 					series.setmImg(seriesObject.optString("img"));
 					series.setId(seriesObject.optInt("id"));
-					mSeries.add(series);
+					seriesList.add(series);
 				}
-				return mSeries;
+				return seriesList;
 			}
 		} catch (JSONException e) {
 			Logger.d(TAG, "JSONException", e);
 		}
-		return mSeries;
+		return seriesList;
 	}
 
 	/**
@@ -47,7 +47,7 @@ public class BuildingJson {
 	 * "spec", "sellingPrice"), so each must match the payload exactly.
 	 */
 	public ArrayList<Buildings> getBuildings(String str) {
-		ArrayList<Buildings> mBuildings = new ArrayList<Buildings>();
+		ArrayList<Buildings> buildingsList = new ArrayList<Buildings>();
 		try {
 			JSONArray buildingsJSONArray = new JSONObject(str).optJSONArray("pdts");
 			if (buildingsJSONArray != null && buildingsJSONArray.length() > 0) {
@@ -72,17 +72,17 @@ public class BuildingJson {
 					buildings.setmContent(buildingObject.optString("Content"));
 					// A missing "User_message" gives null here, which getUserMessageList turns
 					// into an empty list.
-					JSONArray userMessageArrayList = buildingObject.optJSONArray("User_message");
-					ArrayList<Message> userMessageList = getUserMessageList(userMessageArrayList);
+					JSONArray userMessageArray = buildingObject.optJSONArray("User_message");
+					ArrayList<Message> userMessageList = getUserMessageList(userMessageArray);
 					buildings.setmUserMessage(userMessageList);
-					mBuildings.add(buildings);
+					buildingsList.add(buildings);
 				}
-				return mBuildings;
+				return buildingsList;
 			}
 		} catch (JSONException e) {
 			Logger.d(TAG, "JSONException", e);
 		}
-		return mBuildings;
+		return buildingsList;
 	}
 
 	/**
@@ -90,7 +90,7 @@ public class BuildingJson {
 	 * empty input gives an empty list.
 	 */
 	public ArrayList<Message> getUserMessageList(JSONArray userMessageJSONArray) {
-		ArrayList<Message> mUserMessageList = new ArrayList<Message>();
+		ArrayList<Message> userMessageList = new ArrayList<Message>();
 		if (userMessageJSONArray != null && userMessageJSONArray.length() > 0) {
 			for (int i = 0; i < userMessageJSONArray.length(); i++) {
 				JSONObject userMessageObject;
@@ -105,14 +105,14 @@ public class BuildingJson {
 					message.setmMessageContent1(userMessageObject.optString("content1"));
 					message.setmMessageDtTime(userMessageObject.optString("dtTime"));
 					message.setmMessageTelephone(userMessageObject.optString("telephone"));
-					mUserMessageList.add(message);
+					userMessageList.add(message);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 
 			}
-			return mUserMessageList;
+			return userMessageList;
 		}
-		return mUserMessageList;
+		return userMessageList;
 	}
 }

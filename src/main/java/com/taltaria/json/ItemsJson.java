@@ -18,7 +18,7 @@ public class ItemsJson {
 	 * if a non-object element stops the loop.
 	 */
 	public ArrayList<Item> getItems(String str) {
-		ArrayList<Item> mItems = new ArrayList<Item>();
+		ArrayList<Item> itemList = new ArrayList<Item>();
 		try {
 			JSONArray itemsArray = new JSONObject(str).optJSONArray("menus");
 			if (itemsArray != null && itemsArray.length() > 0) {
@@ -31,13 +31,13 @@ public class ItemsJson {
 					item.setmOriginalPic(jsonObject.optString("originalPic"));
 					// The key is read as "cotent", exactly as spelled.
 					item.setmCotent(jsonObject.optString("cotent"));
-					mItems.add(item);
+					itemList.add(item);
 				}
-				return mItems;
+				return itemList;
 			}
 		} catch (JSONException e) {
 			Logger.d(TAG, "JSONException", e);
 		}
-		return mItems;
+		return itemList;
 	}
 }
