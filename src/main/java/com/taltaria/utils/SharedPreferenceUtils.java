@@ -38,8 +38,7 @@ public class SharedPreferenceUtils {
 		SharedPreferences preferences= context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
         // Returns "" when nothing has been saved, so callers cannot tell a stored empty string
         // from a missing one.
-        String lastTime = preferences.getString("Category_info", "");
-		return lastTime;
+        return preferences.getString("Category_info", "");
 	}
 	
 	/**
@@ -49,8 +48,7 @@ public class SharedPreferenceUtils {
 	 */
 	public String getInfo(Context context) {
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
-		String version = info.getString("info", "");
-		return version;
+		return info.getString("info", "");
 	}
 
 	/**
@@ -72,8 +70,7 @@ public class SharedPreferenceUtils {
 	 */
 	public String getPushTitle(Context context) {
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
-		String version = info.getString("title", "");
-		return version;
+		return info.getString("title", "");
 	}
 
 	/**
@@ -137,8 +134,7 @@ public class SharedPreferenceUtils {
 	 */
 	public String  getAboutImg(Context context) {
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
-		String version = info.getString("about_img", "");
-		return version;
+		return info.getString("about_img", "");
 	}
 
 	/**
@@ -160,8 +156,7 @@ public class SharedPreferenceUtils {
 	 */
 	public String  getEnterprisePhone(Context context) {
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
-		String version = info.getString("enterprise_phone", null);
-		return version;
+		return info.getString("enterprise_phone", null);
 	}
 
 	/**
@@ -221,8 +216,7 @@ public class SharedPreferenceUtils {
 	 */
 	public String getEnterpriseLogo(Context context) {
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
-		String version = info.getString("enterprise_logo", "");
-		return version;
+		return info.getString("enterprise_logo", "");
 	}
 
 	/**
@@ -258,8 +252,7 @@ public class SharedPreferenceUtils {
 	public int getLastTime(Context context) {
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
 		// Returns 0 when setNowTime has never been called.
-		int version = info.getInt("now_time", 0);
-		return version;
+		return info.getInt("now_time", 0);
 	}
 	
 	
@@ -271,8 +264,7 @@ public class SharedPreferenceUtils {
 	public boolean getIsBigTextFaceModel(Context context){
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
 		// The default is false, so big-text mode is off until it is explicitly set.
-		boolean loginSate = info.getBoolean("is_big_text_face_model", false);
-		return loginSate;
+		return info.getBoolean("is_big_text_face_model", false);
 	}
 	
 	/**
@@ -297,8 +289,7 @@ public class SharedPreferenceUtils {
 	public boolean getIsNightModel(Context context){
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
 		// The default is false, so night mode is off until it is explicitly set.
-		boolean loginSate = info.getBoolean("is_night_model", false);
-		return loginSate;
+		return info.getBoolean("is_night_model", false);
 	}
 	
 	/**
@@ -323,8 +314,7 @@ public class SharedPreferenceUtils {
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
 		// The default is true, so a fresh install with no stored value reads as true until
 		// setIsUpdateVersion(false) is called.
-		boolean loginSate = info.getBoolean("is_update_version", true);
-		return loginSate;
+		return info.getBoolean("is_update_version", true);
 	}
 	
 	/**
@@ -348,8 +338,7 @@ public class SharedPreferenceUtils {
 	public boolean getIsFirstSetup(Context context){
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
 		// The default is true: this stays true until setIsFirstSetup(false) is committed.
-		boolean loginSate = info.getBoolean("is_first_setup", true);
-		return loginSate;
+		return info.getBoolean("is_first_setup", true);
 	}
 	
 	/**
@@ -373,8 +362,7 @@ public class SharedPreferenceUtils {
 	public boolean getIsShowGuide(Context context){
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
 		// The default is true. The stored key is "is_first_show_guide", not the method name.
-		boolean loginSate = info.getBoolean("is_first_show_guide", true);
-		return loginSate;
+		return info.getBoolean("is_first_show_guide", true);
 	}
 	
 	/**
@@ -399,8 +387,7 @@ public class SharedPreferenceUtils {
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
 		// The default is true. Keep the key distinct from "is_first_show_guide", which is a
 		// separate flag.
-		boolean loginSate = info.getBoolean("is_first_show", true);
-		return loginSate;
+		return info.getBoolean("is_first_show", true);
 	}
 	
 	/**
@@ -426,8 +413,7 @@ public class SharedPreferenceUtils {
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
 		// The default is false. This flag is stored separately from the user id and token, so they
 		// can disagree.
-		boolean loginSate = info.getBoolean("sina_is_login", false);
-		return loginSate;
+		return info.getBoolean("sina_is_login", false);
 	}
 	
 	/**
@@ -478,8 +464,7 @@ public class SharedPreferenceUtils {
 	public String getSinaLastRequestToken(Context context){
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
 		// Returns "" when no token has been stored.
-		String sinaUserID = info.getString("sina_request_token", "");
-		return sinaUserID;
+		return info.getString("sina_request_token", "");
 	}
 	
 	
@@ -491,8 +476,7 @@ public class SharedPreferenceUtils {
 	public long getSinaLastUserID(Context context){
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
 		// Returns 0 when no id has been stored, which cannot be told apart from a stored id of 0.
-		long sinaUserID = info.getLong("sina_user_id", 0);
-		return sinaUserID;
+		return info.getLong("sina_user_id", 0);
 	}
 	
 	
@@ -503,8 +487,7 @@ public class SharedPreferenceUtils {
 	 */
 	public boolean getTencentIsLogin(Context context){
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
-		boolean loginSate = info.getBoolean("tencent_is_login", false);
-		return loginSate;
+		return info.getBoolean("tencent_is_login", false);
 	}
 	
 	/**
@@ -542,8 +525,7 @@ public class SharedPreferenceUtils {
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
 		// Returns "" when no id has been stored. The id is kept as a String here, unlike the long
 		// ids under "sina_user_id" and "taobao_user_id".
-		String tencentUserID = info.getString("tencent_user_id", "");
-		return tencentUserID;
+		return info.getString("tencent_user_id", "");
 	}
 	
 	
@@ -568,8 +550,7 @@ public class SharedPreferenceUtils {
 	 */
 	public String getTencentLastRequestToken(Context context){
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
-		String tencentUserID = info.getString("tencent_request_token", "");
-		return tencentUserID;
+		return info.getString("tencent_request_token", "");
 	}
 	
 	
@@ -581,8 +562,7 @@ public class SharedPreferenceUtils {
 	 */
 	public boolean getTaobaoIsLogin(Context context){
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
-		boolean loginSate = info.getBoolean("taobao_is_login", false);
-		return loginSate;
+		return info.getBoolean("taobao_is_login", false);
 	}
 	
 	/**
@@ -619,8 +599,7 @@ public class SharedPreferenceUtils {
 	public long getTaobaoLastUserID(Context context){
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
 		// Returns 0 when no id has been stored.
-		long taobaoUserID = info.getLong("taobao_user_id", 0);
-		return taobaoUserID;
+		return info.getLong("taobao_user_id", 0);
 	}
 	
 	
@@ -632,8 +611,7 @@ public class SharedPreferenceUtils {
 	 */
 	public boolean getOwnerIsLogin(Context context){
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
-		boolean loginSate = info.getBoolean("owner_is_login", false);
-		return loginSate;
+		return info.getBoolean("owner_is_login", false);
 	}
 	
 	/**
@@ -670,8 +648,7 @@ public class SharedPreferenceUtils {
 	public long getOwnerLastUserID(Context context){
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
 		// Returns 0 when no id has been stored.
-		long ownerUserID = info.getLong("owner_user_id", 0);
-		return ownerUserID;
+		return info.getLong("owner_user_id", 0);
 	}
 	
 	
@@ -698,8 +675,7 @@ public class SharedPreferenceUtils {
 	public int getRID(Context context){
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
 		// Returns 0 when setRID has never been called.
-		int rid = info.getInt("rid", 0);
-		return rid;
+		return info.getInt("rid", 0);
 	}
 	
 	
@@ -725,8 +701,7 @@ public class SharedPreferenceUtils {
 	public String getLocation(Context context){
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
 		// Returns "" when no location has been saved.
-		String location = info.getString("location", "");
-		return location;
+		return info.getString("location", "");
 	}
 	
 	
