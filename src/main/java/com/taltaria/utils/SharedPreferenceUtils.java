@@ -54,12 +54,12 @@ public class SharedPreferenceUtils {
 	/**
 	 * 保存信息
 	 * @param context
-	 * @param version
+	 * @param info
 	 */
-	public void setInfo(Context context, String version) {
+	public void setInfo(Context context, String info) {
 		SharedPreferences preferences= context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("info", version);
+        editor.putString("info", info);
         editor.commit();
 	}
 	
@@ -76,12 +76,12 @@ public class SharedPreferenceUtils {
 	/**
 	 * 保存最新的推送标题
 	 * @param context
-	 * @param version
+	 * @param title
 	 */
-	public void setPushTitle(Context context, String version) {
+	public void setPushTitle(Context context, String title) {
 		SharedPreferences preferences= context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("title", version);
+        editor.putString("title", title);
         editor.commit();
 	}
 	
@@ -93,33 +93,32 @@ public class SharedPreferenceUtils {
 	 */
 	public List<String> getGuideImageList(Context context) {
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
-		String getImageList = info.getString("guide_image_list", "");
+		String storedImageList = info.getString("guide_image_list", "");
 		// String.split drops trailing empty strings, so the trailing comma written by
 		// setGuideImageList is discarded: "a,b," becomes ["a", "b"]. If nothing is stored, ""
 		// splits to [""], a one-element list holding an empty string, not an empty list.
-		String[] getImageList1 = getImageList.split(",");
+		String[] imageUrls = storedImageList.split(",");
 		// Arrays.asList returns a fixed-size list backed by the array, so callers that add or
 		// remove items get UnsupportedOperationException. Copy it into an ArrayList if it must
 		// grow.
-		List<String> enterpriseImageList = Arrays.asList(getImageList1);
-		return enterpriseImageList;
+		return Arrays.asList(imageUrls);
 	}
 
 	/**
 	 * 保存企业引导图片
 	 * @param context
-	 * @param enterpriseImageList
+	 * @param guideImageList
 	 */
-	public void setGuideImageList(Context context, List<String> enterpriseImageList) {
+	public void setGuideImageList(Context context, List<String> guideImageList) {
 		SharedPreferences preferences= context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         StringBuffer sbImageList = new StringBuffer();
         // Every item is written with a comma after it, e.g. ["x.png", "y.png"] is stored as
         // "x.png,y.png,". An item that itself contains a comma reads back as two items, and a null
         // list throws NullPointerException here before anything is written.
-        for (String imageListString : enterpriseImageList) {
+        for (String imageUrl : guideImageList) {
         	// A null item is appended as the text "null" and reads back as the string "null".
-        	sbImageList.append(imageListString+",");
+        	sbImageList.append(imageUrl+",");
 		}
         // An empty list stores "", which getGuideImageList returns as [""].
         editor.putString("guide_image_list", sbImageList.toString());
@@ -181,13 +180,12 @@ public class SharedPreferenceUtils {
 	 */
 	public List<String>  getEnterpriseImageList(Context context) {
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
-		String getImageList = info.getString("enterprise_image_list", "");
+		String storedImageList = info.getString("enterprise_image_list", "");
 		// Same comma format as the guide list: the trailing comma is dropped, and a missing key
 		// yields [""].
-		String[] getImageList1 = getImageList.split(",");
+		String[] imageUrls = storedImageList.split(",");
 		// Fixed-size list, as in getGuideImageList.
-		List<String> enterpriseImageList = Arrays.asList(getImageList1);
-		return enterpriseImageList;
+		return Arrays.asList(imageUrls);
 	}
 
 	/**
@@ -201,8 +199,8 @@ public class SharedPreferenceUtils {
         StringBuffer sbImageList = new StringBuffer();
         // Written as "item," per entry so that getEnterpriseImageList can split on commas. The
         // same rules on commas, null items and a null list apply.
-        for (String imageListString : enterpriseImageList) {
-        	sbImageList.append(imageListString+",");
+        for (String imageUrl : enterpriseImageList) {
+        	sbImageList.append(imageUrl+",");
 		}
         editor.putString("enterprise_image_list", sbImageList.toString());
         editor.commit();
@@ -270,13 +268,12 @@ public class SharedPreferenceUtils {
 	/**
 	 * 大字体模式是否生效
 	 * @param context
-	 * @param isNightModel
+	 * @param isBigTextFaceModel
 	 */
-	public void setIsBigTextFaceModel(Context context,boolean isNightModel){
+	public void setIsBigTextFaceModel(Context context,boolean isBigTextFaceModel){
 		SharedPreferences preferences= context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        // The boolean passed in is stored as the big-text flag, whatever the parameter is named.
-        editor.putBoolean("is_big_text_face_model", isNightModel);
+        editor.putBoolean("is_big_text_face_model", isBigTextFaceModel);
         editor.commit();
 		
 	}
@@ -368,12 +365,12 @@ public class SharedPreferenceUtils {
 	/**
 	 * 是否显示引导图
 	 * @param context
-	 * @param isFirstSetup
+	 * @param isShowGuide
 	 */
-	public void setIsShowGuide(Context context,boolean isFirstSetup){
+	public void setIsShowGuide(Context context,boolean isShowGuide){
 		SharedPreferences preferences= context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean("is_first_show_guide", isFirstSetup);
+        editor.putBoolean("is_first_show_guide", isShowGuide);
         editor.commit();
 		
 	}
@@ -393,12 +390,12 @@ public class SharedPreferenceUtils {
 	/**
 	 * 是否第一次显示
 	 * @param context
-	 * @param isFirstSetup
+	 * @param isShow
 	 */
-	public void setIsShow(Context context,boolean isFirstSetup){
+	public void setIsShow(Context context,boolean isShow){
 		SharedPreferences preferences= context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean("is_first_show", isFirstSetup);
+        editor.putBoolean("is_first_show", isShow);
         editor.commit();
 		
 	}
@@ -532,13 +529,12 @@ public class SharedPreferenceUtils {
 	/**
 	 * 存放腾讯大token
 	 * @param context
-	 * @param userID
+	 * @param tencentRequestToken
 	 */
-	public void setTencentLastRequestToken(Context context,String userID){
+	public void setTencentLastRequestToken(Context context,String tencentRequestToken){
 		SharedPreferences preferences= context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        // The argument is stored under "tencent_request_token", whatever the parameter is named.
-        editor.putString("tencent_request_token", userID);
+        editor.putString("tencent_request_token", tencentRequestToken);
         editor.commit();
 	}
 	
