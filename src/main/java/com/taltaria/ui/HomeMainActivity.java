@@ -138,11 +138,11 @@ public class HomeMainActivity extends Activity implements View.OnClickListener {
 			}
 
 			
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		
@@ -386,8 +386,8 @@ public class HomeMainActivity extends Activity implements View.OnClickListener {
 		}
 
 		
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		

@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity {
 	private Button btnNewsCenter = null;
 	private Button btnBuilding = null;
 	private Button btnGotoKanglong = null;
-	private Button btnDirectoraAppearence = null;
+	private Button btnDirectorAppearence = null;
 	private Button btnLeaveMessage = null;
 	private Button btnContactUs = null;
 	
@@ -190,9 +190,9 @@ public class MainActivity extends BaseActivity {
 				mLoadingRelativeLayout.setVisibility(View.GONE);
 				break;
 			case 16: {
-				Bundle enterpriseInfomationBundle = msg.getData();
-				if(enterpriseInfomationBundle != null) {
-					mInformationList = enterpriseInfomationBundle.getParcelableArrayList("informations_list");
+				Bundle enterpriseInformationBundle = msg.getData();
+				if(enterpriseInformationBundle != null) {
+					mInformationList = enterpriseInformationBundle.getParcelableArrayList("informations_list");
 					if(mInformationList != null && mInformationList.size() > 0) {
 						mHomeListViewAdapter.setInformationsList(mInformationList);
 						mHomeListViewAdapter.notifyDataSetChanged();
@@ -367,8 +367,8 @@ public class MainActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				Intent shareInt = new Intent(mContext, RoutePlanActivity.class);
-				MainActivity.this.startActivity(shareInt);
+				Intent intent = new Intent(mContext, RoutePlanActivity.class);
+				MainActivity.this.startActivity(intent);
 			}
 		});
 		
@@ -377,8 +377,8 @@ public class MainActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				Intent shareInt = new Intent(mContext, GuideActivity.class);
-				MainActivity.this.startActivity(shareInt);
+				Intent intent = new Intent(mContext, GuideActivity.class);
+				MainActivity.this.startActivity(intent);
 			}
 		});
 		
@@ -424,8 +424,8 @@ public class MainActivity extends BaseActivity {
 			}
 		});
 		
-		btnDirectoraAppearence = (Button) findViewById(R.id.btn_director_appearence);
-		btnDirectoraAppearence.setOnClickListener(new OnClickListener() {
+		btnDirectorAppearence = (Button) findViewById(R.id.btn_director_appearence);
+		btnDirectorAppearence.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -459,10 +459,10 @@ public class MainActivity extends BaseActivity {
 		mInformationListView.setAdapter(mHomeListViewAdapter);
 		mInformationListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int postion,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				Intent intent = new Intent(mContext, NewsInfoActivity.class);
-				intent.putExtra("position", postion);
+				intent.putExtra("position", position);
 				intent.putParcelableArrayListExtra("informations_list", mInformationList);
 				MainActivity.this.startActivity(intent);
 			}
@@ -735,16 +735,16 @@ public class MainActivity extends BaseActivity {
 	private boolean isUpgrade(String localVersion, String serverVersion) {
 		boolean isUpgrade = false;
 		String[] localVersionArray = localVersion.split("[.]");
-		String[] sererVersionArray = serverVersion.split("[.]");
+		String[] serverVersionArray = serverVersion.split("[.]");
 		// Compares the dot-separated parts as integers from the left, and the first part that
 		// differs decides. Local "1.2" against server "1.2.1" gives true, since 1 > 0. "1.10"
 		// against "1.9" gives false, since 10 > 9 as numbers. Local parts past the server's length
 		// are never read, so "1.2.5" against "1.2" gives false. A part that is not a number makes
 		// Integer.valueOf throw NumberFormatException.
-		for(int i = 0; i < sererVersionArray.length; i++) {
+		for(int i = 0; i < serverVersionArray.length; i++) {
 			// missing local parts count as 0
 			int localVersionNumber = i < localVersionArray.length ? Integer.valueOf(localVersionArray[i]) : 0;
-			int serverVersionNumber = Integer.valueOf(sererVersionArray[i]);
+			int serverVersionNumber = Integer.valueOf(serverVersionArray[i]);
 			if(serverVersionNumber > localVersionNumber) {
 				isUpgrade = true;
 				break;
