@@ -24,7 +24,7 @@ import java.util.WeakHashMap;
 public class MainApplication extends Application {
 	private static final String TAG = MainApplication.class.getSimpleName();
 	public static int isExist = 0;
-	private ImageDownloader mImageLoader;
+	private ImageDownloader mImageDownloader;
 	public static final String strKey = "YOUR_BAIDU_MAP_KEY";
 
 	public static boolean mIsVisibleCollocationDetail = false;// 是否显示搭配详情
@@ -54,7 +54,7 @@ public class MainApplication extends Application {
 	public boolean m_bKeyRight = true;
 
 	public ImageDownloader getImageDownloader() {
-		return mImageLoader;
+		return mImageDownloader;
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class MainApplication extends Application {
 		JPushInterface.init(this); // 初始化 JPush
 		// 在使用 SDK 各组之间之前初始化 context 信息，传入 ApplicationContext
 		SDKInitializer.initialize(getApplicationContext());
-		mImageLoader = new ImageDownloader(this);
+		mImageDownloader = new ImageDownloader(this);
 		initImageLoader(getApplicationContext());
 
 		IntentFilter intentFilter = new IntentFilter(
@@ -125,7 +125,7 @@ public class MainApplication extends Application {
 	 * clear nor the unregister runs from here.
 	 */
 	public void onTerminate() {
-		mImageLoader.clearCache();
+		mImageDownloader.clearCache();
 		unregisterReceiver(mTimeUpdateBCR);
 		super.onTerminate();
 	}
