@@ -44,7 +44,7 @@ public class TencentShareActivity extends Activity {
 	
 	private AlwaysMarqueeTextView mTitleTextView = null;//标题文本框
 	private Button mLeftBtn;//标题栏左边按钮
-	private Button mRighBtn;//标题栏右边按钮
+	private Button mRightBtn;//标题栏右边按钮
 	
 	private TextView mTextShowWhere;//提示：谁可以看
 	private EditText mShareContentTextView;//输入分享内容文本框
@@ -100,7 +100,7 @@ public class TencentShareActivity extends Activity {
 		mTitleTextView.setVisibility(View.GONE);
 		
 		mLeftBtn = (Button) findViewById(R.id.top_guide_left);//标题栏左边按钮
-		mRighBtn = (Button) findViewById(R.id.top_guide_right);//标题栏右边按钮
+		mRightBtn = (Button) findViewById(R.id.top_guide_right);//标题栏右边按钮
 		
 		mShareContentTextView = (EditText) findViewById(R.id.share_content);//输入分享内容文本框
 		mShareContentTextView.clearFocus();
@@ -130,7 +130,7 @@ public class TencentShareActivity extends Activity {
 			}
 		});
 
-		mRighBtn.setOnClickListener(new View.OnClickListener() 
+		mRightBtn.setOnClickListener(new View.OnClickListener() 
 		{
 					public void onClick(View v) 
 					{
@@ -155,7 +155,7 @@ public class TencentShareActivity extends Activity {
 								 * 判断是不是带图片
 								 */
 								// no second post until this one is answered
-								mRighBtn.setEnabled(false);
+								mRightBtn.setEnabled(false);
 								if(null != photo_path && !"".equals(photo_path))
 								{
 									mHelperUtils.shareToTencentWeibo(mContext,mHandler,photo_path,desc);
@@ -256,11 +256,11 @@ public class TencentShareActivity extends Activity {
 	 * @return
 	 */
 	private String convertUrlToFileName(String url) {
-		String fn = null;
+		String fileName = null;
 		if (url != null && url.trim().length() > 0) {
-			fn = new StringBuilder(String.valueOf(String.valueOf(url.hashCode()))).append(".png").toString();
+			fileName = url.hashCode() + ".png";
 		}
-		return fn;
+		return fileName;
 	}
 
 	/**
@@ -318,12 +318,12 @@ public class TencentShareActivity extends Activity {
 			{
 			case 13://分享成功
 				new HelperUtils().showToast(mContext,"分享成功");
-				mRighBtn.setEnabled(true);
+				mRightBtn.setEnabled(true);
 				finish();
 				break;
 			case 15://分享失败
 				new HelperUtils().showToast(mContext,"分享失败");
-				mRighBtn.setEnabled(true);
+				mRightBtn.setEnabled(true);
 				break;
 			}
 		}
