@@ -92,7 +92,7 @@ public class ContactUsActivity extends Activity{
 				if(enterpriseAbstractBundle != null)
 				{
 					// This key must match the one the sender used, spelling included.
-					mEnterpriseAbstract = (EnterpriseAbstract) enterpriseAbstractBundle.getParcelable("enterprise_bstract");
+					mEnterpriseAbstract = enterpriseAbstractBundle.getParcelable("enterprise_bstract");
 					if(mEnterpriseAbstract != null)
 					{
 						String title = mEnterpriseAbstract.getmEnterpriseTitle();
