@@ -52,7 +52,7 @@ public class ContactUsActivity extends Activity{
 	private void initData() {
 		// The loading view is shown before the request. The handler hides it on every result.
 		mLoadingRelativeLayout.setVisibility(View.VISIBLE);
-		mEnterpriseAbstractExec.execEnterpriseAbstract(mHandler,"223");
+		mEnterpriseAbstractExec.execEnterpriseAbstract(mHandler,EnterpriseAbstract.ARTICLE_ID.CONTACTS_US);
 	}
 
 	private void initView() {

@@ -252,9 +252,9 @@ public class MainActivity extends BaseActivity {
 		// informations.
 		mBuildingExec.execHighQualityBuildings(mHandler, "274", mCount, mPageNum);
 		
-		mEnterpriseAbstractExec.execEnterpriseAbstract(mHandler, "48");
+		mEnterpriseAbstractExec.execEnterpriseAbstract(mHandler, EnterpriseAbstract.ARTICLE_ID.COMPANY_DESC);
 		
-		mInformationExec.execGetInformation(mHandler, "106", mInformationCount, mInformationPageNum);
+		mInformationExec.execGetInformation(mHandler, Informations.INFORNATION_CHANNEL_ID.ENTERPRISE_INFORMATION_ID, mInformationCount, mInformationPageNum);
 	}
 	
 	@Override
@@ -473,13 +473,13 @@ public class MainActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Empties the list and passes it to the adapter so the old rows vanish before the
 				// new request. The loading layout stays up until message 16 arrives. The two tabs
-				// differ only in the id sent: "106" here and "222" below.
+				// differ only in the channel id sent.
 				mInformationList.removeAll(mInformationList);
 				mHomeListViewAdapter.setInformationsList(mInformationList);
 				mHomeListViewAdapter.notifyDataSetChanged();
 				MiscUtils.setListViewHeightBasedOnChildren(mInformationListView);
 				mLoadingRelativeLayout.setVisibility(View.VISIBLE);
-				mInformationExec.execGetInformation(mHandler, "106", mInformationCount, mInformationPageNum);
+				mInformationExec.execGetInformation(mHandler, Informations.INFORNATION_CHANNEL_ID.ENTERPRISE_INFORMATION_ID, mInformationCount, mInformationPageNum);
 			}
 		});
 		
@@ -491,7 +491,7 @@ public class MainActivity extends BaseActivity {
 				mHomeListViewAdapter.notifyDataSetChanged();
 				MiscUtils.setListViewHeightBasedOnChildren(mInformationListView);
 				mLoadingRelativeLayout.setVisibility(View.VISIBLE);
-				mInformationExec.execGetInformation(mHandler, "222", mInformationCount, mInformationPageNum);
+				mInformationExec.execGetInformation(mHandler, Informations.INFORNATION_CHANNEL_ID.LINE_INFORMATION_ID, mInformationCount, mInformationPageNum);
 			}
 		});
 		
