@@ -200,9 +200,9 @@ public class Buildings implements Parcelable {
 		// A count of 0 is written for both null and empty lists, so the reader cannot tell them
 		// apart.
 		if (mUserMessage != null && mUserMessage.size() > 0) {
-			int userMesssageCount = mUserMessage.size();
-			out.writeInt(userMesssageCount);
-			for (int i = 0; i < userMesssageCount; i++) {
+			int userMessageCount = mUserMessage.size();
+			out.writeInt(userMessageCount);
+			for (int i = 0; i < userMessageCount; i++) {
 				// writeParcelable also writes the class name, so every Message must itself be
 				// Parcelable.
 				out.writeParcelable(mUserMessage.get(i), flags);
@@ -243,9 +243,9 @@ public class Buildings implements Parcelable {
 		if (userMessageCount > 0) {
 			mUserMessage = new ArrayList<Message>();
 			for (int i = 0; i < userMessageCount; i++) {
-				Message enterpriseLargeImage = in
+				Message userMessage = in
 						.readParcelable(Message.class.getClassLoader());
-				mUserMessage.add(enterpriseLargeImage);
+				mUserMessage.add(userMessage);
 			}
 		} else {
 			// A zero count comes back as null, not as an empty list. Callers of getmUserMessage

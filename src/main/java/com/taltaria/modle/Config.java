@@ -164,10 +164,10 @@ public class Config implements Parcelable {
 		mUpdatePath = in.readString();
 		mEnterpriseLogo = in.readString();
 		// This count belongs to the enterprise large-image list.
-		int userMessageCount = in.readInt();
-		if (userMessageCount > 0) {
+		int enterpriseLargeImageCount = in.readInt();
+		if (enterpriseLargeImageCount > 0) {
 			mEnterpriseLargeImageList = new ArrayList<String>();
-			for (int i = 0; i < userMessageCount; i++) {
+			for (int i = 0; i < enterpriseLargeImageCount; i++) {
 				String enterpriseLargeImage = in.readString();
 				mEnterpriseLargeImageList.add(enterpriseLargeImage);
 			}
