@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class AppGridViewAdapter extends BaseAdapter {
 	private Context mContext = null;
 	private LayoutInflater mLayoutInflater = null;
-	private ArrayList<ImageModel> mAppInfoList = null;
+	private ArrayList<ImageModel> mImageList = null;
 	private MainApplication mMainApplication = null;
 
 	public AppGridViewAdapter(final Context context) {
@@ -41,18 +41,18 @@ public class AppGridViewAdapter extends BaseAdapter {
 	/**
 	 * Keeps the caller's list by reference and does not refresh the grid itself.
 	 */
-	public void setInformationsList(ArrayList<ImageModel> appInfoList) {
-		this.mAppInfoList = appInfoList;
+	public void setInformationsList(ArrayList<ImageModel> imageList) {
+		this.mImageList = imageList;
 	}
 
 	@Override
 	public int getCount() {
-		return this.mAppInfoList != null ? this.mAppInfoList.size() : 0;
+		return this.mImageList != null ? this.mImageList.size() : 0;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return this.mAppInfoList != null ? this.mAppInfoList.get(position) : null;
+		return this.mImageList != null ? this.mImageList.get(position) : null;
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class AppGridViewAdapter extends BaseAdapter {
 
 	private void setInformationsContentView(Object objHolder, int position) {
 		InformationsHolder subjectHolder = (InformationsHolder)objHolder;
-        ImageModel imageModel = mAppInfoList.get(position);
+        ImageModel imageModel = mImageList.get(position);
 		if (imageModel != null) {
             mMainApplication.getImageDownloader().download(imageModel.getImageUrl(), subjectHolder.mFitImageView, ImageView.ScaleType.CENTER_CROP);
 		}
@@ -97,8 +97,7 @@ public class AppGridViewAdapter extends BaseAdapter {
 	}
 
 	private View getContentView(int position) {
-		View view = mLayoutInflater.inflate(R.layout.gridview_guide_item, null);
-		return view;
+		return mLayoutInflater.inflate(R.layout.gridview_guide_item, null);
 	}
 	public class  InformationsHolder {
 		public FitImageView mFitImageView;

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class BrandListViewAdatper extends BaseAdapter {
 	private Context mContext = null;
 	private LayoutInflater mLayoutInflater = null;
-	private ArrayList<Item> mInformationsList = null;
+	private ArrayList<Item> mItemList = null;
 	private MainApplication mMainApplication = null;
 
 	public BrandListViewAdatper(final Context context) {
@@ -40,18 +40,18 @@ public class BrandListViewAdatper extends BaseAdapter {
 	 * Stores the list by reference and does not notify the list view.
 	 */
 	public void setInformationsList(ArrayList<Item> subjectList) {
-		this.mInformationsList = subjectList;
+		this.mItemList = subjectList;
 	}
 
 	@Override
 	public int getCount() {
-		return this.mInformationsList != null ? this.mInformationsList.size() : 0;
+		return this.mItemList != null ? this.mItemList.size() : 0;
 	}
 
 	@Override
 	public Object getItem(int position) {
 		// Returns null before a list is set; a position outside the list throws.
-		return this.mInformationsList != null ? this.mInformationsList.get(position) : null;
+		return this.mItemList != null ? this.mItemList.get(position) : null;
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class BrandListViewAdatper extends BaseAdapter {
 
 	private void setInformationsContentView(Object objHolder, int position) {
 		InformationsHolder subjectHolder = (InformationsHolder)objHolder;
-		Item subject = mInformationsList.get(position);
+		Item subject = mItemList.get(position);
 		// A null entry leaves whatever text the recycled row showed before.
 		if (subject != null) {
 			subjectHolder.mBuildingNameTextView.setText(subject.getmTitle());
@@ -94,8 +94,7 @@ public class BrandListViewAdatper extends BaseAdapter {
 	}
 
 	private View getContentView(int position) {
-		View view = mLayoutInflater.inflate(R.layout.listview_brand_item, null);
-		return view;
+		return mLayoutInflater.inflate(R.layout.listview_brand_item, null);
 	}
 
 	public class  InformationsHolder {

@@ -20,7 +20,7 @@ import java.util.List;
 public class BuildingListViewAdatper extends BaseAdapter {
 	private Context mContext = null;
 	private LayoutInflater mLayoutInflater = null;
-	private List<Buildings> mInformationsList = null;
+	private List<Buildings> mBuildingsList = null;
 	private MainApplication mMainApplication = null;
 	public BuildingListViewAdatper(final Context context) {
 		super();
@@ -40,18 +40,18 @@ public class BuildingListViewAdatper extends BaseAdapter {
 	 * Notifies at once, so callers need no separate refresh after setting the list.
 	 */
 	public void setInformationsList(List<Buildings> subjectList) {
-		this.mInformationsList = subjectList;
+		this.mBuildingsList = subjectList;
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return this.mInformationsList != null ? this.mInformationsList.size() : 0;
+		return this.mBuildingsList != null ? this.mBuildingsList.size() : 0;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return this.mInformationsList != null ? this.mInformationsList.get(position) : null;
+		return this.mBuildingsList != null ? this.mBuildingsList.get(position) : null;
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class BuildingListViewAdatper extends BaseAdapter {
 
 	private void setInformationsContentView(Object objHolder, int position) {
 		InformationsHolder subjectHolder = (InformationsHolder)objHolder;
-		Buildings buildings = mInformationsList.get(position);
+		Buildings buildings = mBuildingsList.get(position);
 		// A null entry leaves the recycled row's old texts and image in place.
 		if (buildings != null) {
 			// Every field is rebound on each call, so a recycled row does not show the previous
@@ -106,8 +106,7 @@ public class BuildingListViewAdatper extends BaseAdapter {
 
 	private View getContentView(int position) {
 		// Inflated without a parent; the list view attaches the returned row itself.
-		View view = mLayoutInflater.inflate(R.layout.building_information_listview_item, null);
-		return view;
+		return mLayoutInflater.inflate(R.layout.building_information_listview_item, null);
 	}
 
 	public class  InformationsHolder {

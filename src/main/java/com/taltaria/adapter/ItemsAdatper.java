@@ -27,8 +27,8 @@ public class ItemsAdatper extends BaseAdapter{
 			mLayoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 	}
-	public void setRegionsList(List<Item> List){
-		myItemList = List;
+	public void setRegionsList(List<Item> itemList){
+		myItemList = itemList;
 	}
 	
 	@Override
@@ -63,25 +63,25 @@ public class ItemsAdatper extends BaseAdapter{
 			
 			this.setOrientation(HORIZONTAL);
 
-			LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			params1.setMargins(10, 10, 10, 10); 
+			LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			nameParams.setMargins(10, 10, 10, 10); 
 						
 			TextView name = new TextView(context);
 			name.setText(myListItem.getmTitle());
 			name.setTextSize(16f);
 			name.setTextColor(getResources().getColor(R.color.white));
 
-			this.addView(name,params1); 
+			this.addView(name,nameParams); 
 			
-			LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			params2.setMargins(10, 10, 10, 10);
+			LinearLayout.LayoutParams pcodeParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			pcodeParams.setMargins(10, 10, 10, 10);
 			
 			TextView pcode = new TextView(context);
 			// The menu id is kept as text in the row. Concatenating with "" turns it into a
 			// String.
 			pcode.setText(myListItem.getmMenuId()+"");
 
-			this.addView(pcode,params2);
+			this.addView(pcode,pcodeParams);
 			// With GONE, pcode stays in the row but takes no space and is not drawn.
 			pcode.setVisibility(View.GONE);
 	}
