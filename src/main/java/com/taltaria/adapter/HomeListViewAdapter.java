@@ -87,8 +87,7 @@ public class HomeListViewAdapter extends BaseAdapter {
 	}
 
 	private View getContentView(int position) {
-		View view = mLayoutInflater.inflate(R.layout.home_main_information_listview_item, null);
-		return view;
+		return mLayoutInflater.inflate(R.layout.home_main_information_listview_item, null);
 	}
 
 	public class  InformationsHolder {

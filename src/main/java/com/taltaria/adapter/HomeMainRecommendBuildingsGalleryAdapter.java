@@ -112,7 +112,7 @@ public class HomeMainRecommendBuildingsGalleryAdapter extends BaseAdapter {
         			intent.putParcelableArrayListExtra("building_list", mBuildingsList);
         			// The extra key starts with a tab character, and BuildingInfoActivity has to
         			// read it with exactly this string.
-        			intent.putExtra("	building_position", position*4);
+        			intent.putExtra("\tbuilding_position", position*4);
         			mContext.startActivity(intent);
         		}
             });
@@ -132,7 +132,7 @@ public class HomeMainRecommendBuildingsGalleryAdapter extends BaseAdapter {
         		public void onClick(View v) {
         			Intent intent = new Intent(mContext,BuildingInfoActivity.class);
         			intent.putParcelableArrayListExtra("building_list", mBuildingsList);
-        			intent.putExtra("	building_position", position*4+1);
+        			intent.putExtra("\tbuilding_position", position*4+1);
         			mContext.startActivity(intent);
         		}
             });
@@ -151,7 +151,7 @@ public class HomeMainRecommendBuildingsGalleryAdapter extends BaseAdapter {
         		public void onClick(View v) {
         			Intent intent = new Intent(mContext,BuildingInfoActivity.class);
         			intent.putParcelableArrayListExtra("building_list", mBuildingsList);
-        			intent.putExtra("	building_position", position*4+2);
+        			intent.putExtra("\tbuilding_position", position*4+2);
         			mContext.startActivity(intent);
         		}
             });
@@ -170,7 +170,7 @@ public class HomeMainRecommendBuildingsGalleryAdapter extends BaseAdapter {
         		public void onClick(View v) {
         			Intent intent = new Intent(mContext,BuildingInfoActivity.class);
         			intent.putParcelableArrayListExtra("building_list", mBuildingsList);
-        			intent.putExtra("	building_position", position*4+3);
+        			intent.putExtra("\tbuilding_position", position*4+3);
         			mContext.startActivity(intent);
         		}
             });
@@ -211,9 +211,7 @@ public class HomeMainRecommendBuildingsGalleryAdapter extends BaseAdapter {
     private View getContentView(int position) {
         // Inflated with no parent, so the root layout parameters of the item layout are not
         // applied here.
-        View viewContent = mLayoutInflater.inflate(R.layout.home_main_recommend_subject_gallery_item, null);
-
-        return viewContent;
+        return mLayoutInflater.inflate(R.layout.home_main_recommend_subject_gallery_item, null);
     }
     
     /**

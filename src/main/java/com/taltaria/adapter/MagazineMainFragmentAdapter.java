@@ -52,19 +52,13 @@ public class MagazineMainFragmentAdapter extends FragmentPagerAdapter {
 		// held by the FragmentManager. mImageModel therefore records only the most recently
 		// created page.
 		mImageModel = mImageModelList.get(position);
-		MainArticleTemplateFragment1 mainArticleTemplateFragment1 = MainArticleTemplateFragment1
+		return MainArticleTemplateFragment1
 				.newInstance(position, mImageModel,mImageModelList);
-
-		return mainArticleTemplateFragment1;
 	}
 
 	@Override
 	public Object instantiateItem(View container, int position) {
-		// The cast holds because getItem only ever creates MainArticleTemplateFragment1.
-		MainArticleTemplateFragment1 commonFragment = (MainArticleTemplateFragment1) super
-				.instantiateItem(container, position);
-		Template template = commonFragment.mTemplate;
-		return commonFragment;
+		return super.instantiateItem(container, position);
 	} 
 	
 	@Override
@@ -108,7 +102,7 @@ public class MagazineMainFragmentAdapter extends FragmentPagerAdapter {
 			super.onCreate(savedInstanceState);
 			mCurrentPosition = getArguments() != null ? getArguments().getInt(
 					"num") : 0;
-			mImageModelFragment = (ImageModel) getArguments().getParcelable("company");
+			mImageModelFragment = getArguments().getParcelable("company");
 			mImageModelFragmentList = getArguments().getParcelableArrayList("companyList");
 			mContext = getActivity();
 			if (mLayoutInflater == null) {

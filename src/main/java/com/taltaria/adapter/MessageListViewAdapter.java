@@ -89,9 +89,7 @@ public class MessageListViewAdapter extends BaseAdapter {
     }
     
     private View getContentView(int position) {
-        View viewContent = mLayoutInflater.inflate(R.layout.message_listview_item, null);
-
-        return viewContent;
+        return mLayoutInflater.inflate(R.layout.message_listview_item, null);
     }
     
     public class InformationsHolder{
