@@ -11,7 +11,7 @@ import com.taltaria.utils.ScreenUtil;
 
 public class HomeFitScrennImageView extends ImageView {
 
-    private static final String TAG = TopCropImageView.class.getSimpleName();
+    private static final String TAG = HomeFitScrennImageView.class.getSimpleName();
 
     private int mPaddingTop = 0;
     private int mPaddingBottom = 0;
