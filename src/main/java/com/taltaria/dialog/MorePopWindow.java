@@ -36,7 +36,7 @@ public class MorePopWindow extends PopupWindow {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 24) {
-				ArrayList<Item> itemList = msg.getData().getParcelableArrayList("item_list");
+				ArrayList<Item> itemList = msg.getData().getParcelableArrayList(Item.ITEM_LIST);
 				mItemsAdatper.setRegionsList(itemList);
 				mItemsAdatper.notifyDataSetChanged();
 			}
