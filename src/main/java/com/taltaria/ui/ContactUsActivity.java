@@ -52,7 +52,7 @@ public class ContactUsActivity extends Activity{
 	private void initData() {
 		// The loading view is shown before the request. The handler hides it on every result.
 		mLoadingRelativeLayout.setVisibility(View.VISIBLE);
-		mEnterpriseAbstractExec.execEnterpriseAbstract(mHandler,"223");
+		mEnterpriseAbstractExec.execEnterpriseAbstract(mHandler,EnterpriseAbstract.ARTICLE_ID.CONTACTS_US);
 	}
 
 	private void initView() {
@@ -92,7 +92,7 @@ public class ContactUsActivity extends Activity{
 				if(enterpriseAbstractBundle != null)
 				{
 					// This key must match the one the sender used, spelling included.
-					mEnterpriseAbstract = (EnterpriseAbstract) enterpriseAbstractBundle.getParcelable("enterprise_bstract");
+					mEnterpriseAbstract = enterpriseAbstractBundle.getParcelable("enterprise_bstract");
 					if(mEnterpriseAbstract != null)
 					{
 						String title = mEnterpriseAbstract.getmEnterpriseTitle();

@@ -38,8 +38,7 @@ public class SharedPreferenceUtils {
 		SharedPreferences preferences= context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
         // Returns "" when nothing has been saved, so callers cannot tell a stored empty string
         // from a missing one.
-        String lastTime = preferences.getString("Category_info", "");
-		return lastTime;
+        return preferences.getString("Category_info", "");
 	}
 	
 	/**
@@ -49,19 +48,18 @@ public class SharedPreferenceUtils {
 	 */
 	public String getInfo(Context context) {
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
-		String version = info.getString("info", "");
-		return version;
+		return info.getString("info", "");
 	}
 
 	/**
 	 * 保存信息
 	 * @param context
-	 * @param version
+	 * @param info
 	 */
-	public void setInfo(Context context, String version) {
+	public void setInfo(Context context, String info) {
 		SharedPreferences preferences= context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("info", version);
+        editor.putString("info", info);
         editor.commit();
 	}
 	
@@ -72,19 +70,18 @@ public class SharedPreferenceUtils {
 	 */
 	public String getPushTitle(Context context) {
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
-		String version = info.getString("title", "");
-		return version;
+		return info.getString("title", "");
 	}
 
 	/**
 	 * 保存最新的推送标题
 	 * @param context
-	 * @param version
+	 * @param title
 	 */
-	public void setPushTitle(Context context, String version) {
+	public void setPushTitle(Context context, String title) {
 		SharedPreferences preferences= context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("title", version);
+        editor.putString("title", title);
         editor.commit();
 	}
 	
@@ -96,33 +93,32 @@ public class SharedPreferenceUtils {
 	 */
 	public List<String> getGuideImageList(Context context) {
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
-		String getImageList = info.getString("guide_image_list", "");
+		String storedImageList = info.getString("guide_image_list", "");
 		// String.split drops trailing empty strings, so the trailing comma written by
 		// setGuideImageList is discarded: "a,b," becomes ["a", "b"]. If nothing is stored, ""
 		// splits to [""], a one-element list holding an empty string, not an empty list.
-		String[] getImageList1 = getImageList.split(",");
+		String[] imageUrls = storedImageList.split(",");
 		// Arrays.asList returns a fixed-size list backed by the array, so callers that add or
 		// remove items get UnsupportedOperationException. Copy it into an ArrayList if it must
 		// grow.
-		List<String> enterpriseImageList = Arrays.asList(getImageList1);
-		return enterpriseImageList;
+		return Arrays.asList(imageUrls);
 	}
 
 	/**
 	 * 保存企业引导图片
 	 * @param context
-	 * @param enterpriseImageList
+	 * @param guideImageList
 	 */
-	public void setGuideImageList(Context context, List<String> enterpriseImageList) {
+	public void setGuideImageList(Context context, List<String> guideImageList) {
 		SharedPreferences preferences= context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         StringBuffer sbImageList = new StringBuffer();
         // Every item is written with a comma after it, e.g. ["x.png", "y.png"] is stored as
         // "x.png,y.png,". An item that itself contains a comma reads back as two items, and a null
         // list throws NullPointerException here before anything is written.
-        for (String imageListString : enterpriseImageList) {
+        for (String imageUrl : guideImageList) {
         	// A null item is appended as the text "null" and reads back as the string "null".
-        	sbImageList.append(imageListString+",");
+        	sbImageList.append(imageUrl+",");
 		}
         // An empty list stores "", which getGuideImageList returns as [""].
         editor.putString("guide_image_list", sbImageList.toString());
@@ -137,8 +133,7 @@ public class SharedPreferenceUtils {
 	 */
 	public String  getAboutImg(Context context) {
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
-		String version = info.getString("about_img", "");
-		return version;
+		return info.getString("about_img", "");
 	}
 
 	/**
@@ -160,8 +155,7 @@ public class SharedPreferenceUtils {
 	 */
 	public String  getEnterprisePhone(Context context) {
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
-		String version = info.getString("enterprise_phone", null);
-		return version;
+		return info.getString("enterprise_phone", null);
 	}
 
 	/**
@@ -186,13 +180,12 @@ public class SharedPreferenceUtils {
 	 */
 	public List<String>  getEnterpriseImageList(Context context) {
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
-		String getImageList = info.getString("enterprise_image_list", "");
+		String storedImageList = info.getString("enterprise_image_list", "");
 		// Same comma format as the guide list: the trailing comma is dropped, and a missing key
 		// yields [""].
-		String[] getImageList1 = getImageList.split(",");
+		String[] imageUrls = storedImageList.split(",");
 		// Fixed-size list, as in getGuideImageList.
-		List<String> enterpriseImageList = Arrays.asList(getImageList1);
-		return enterpriseImageList;
+		return Arrays.asList(imageUrls);
 	}
 
 	/**
@@ -206,8 +199,8 @@ public class SharedPreferenceUtils {
         StringBuffer sbImageList = new StringBuffer();
         // Written as "item," per entry so that getEnterpriseImageList can split on commas. The
         // same rules on commas, null items and a null list apply.
-        for (String imageListString : enterpriseImageList) {
-        	sbImageList.append(imageListString+",");
+        for (String imageUrl : enterpriseImageList) {
+        	sbImageList.append(imageUrl+",");
 		}
         editor.putString("enterprise_image_list", sbImageList.toString());
         editor.commit();
@@ -221,8 +214,7 @@ public class SharedPreferenceUtils {
 	 */
 	public String getEnterpriseLogo(Context context) {
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
-		String version = info.getString("enterprise_logo", "");
-		return version;
+		return info.getString("enterprise_logo", "");
 	}
 
 	/**
@@ -258,8 +250,7 @@ public class SharedPreferenceUtils {
 	public int getLastTime(Context context) {
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
 		// Returns 0 when setNowTime has never been called.
-		int version = info.getInt("now_time", 0);
-		return version;
+		return info.getInt("now_time", 0);
 	}
 	
 	
@@ -271,20 +262,18 @@ public class SharedPreferenceUtils {
 	public boolean getIsBigTextFaceModel(Context context){
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
 		// The default is false, so big-text mode is off until it is explicitly set.
-		boolean loginSate = info.getBoolean("is_big_text_face_model", false);
-		return loginSate;
+		return info.getBoolean("is_big_text_face_model", false);
 	}
 	
 	/**
 	 * 大字体模式是否生效
 	 * @param context
-	 * @param isNightModel
+	 * @param isBigTextFaceModel
 	 */
-	public void setIsBigTextFaceModel(Context context,boolean isNightModel){
+	public void setIsBigTextFaceModel(Context context,boolean isBigTextFaceModel){
 		SharedPreferences preferences= context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        // The boolean passed in is stored as the big-text flag, whatever the parameter is named.
-        editor.putBoolean("is_big_text_face_model", isNightModel);
+        editor.putBoolean("is_big_text_face_model", isBigTextFaceModel);
         editor.commit();
 		
 	}
@@ -297,8 +286,7 @@ public class SharedPreferenceUtils {
 	public boolean getIsNightModel(Context context){
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
 		// The default is false, so night mode is off until it is explicitly set.
-		boolean loginSate = info.getBoolean("is_night_model", false);
-		return loginSate;
+		return info.getBoolean("is_night_model", false);
 	}
 	
 	/**
@@ -323,8 +311,7 @@ public class SharedPreferenceUtils {
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
 		// The default is true, so a fresh install with no stored value reads as true until
 		// setIsUpdateVersion(false) is called.
-		boolean loginSate = info.getBoolean("is_update_version", true);
-		return loginSate;
+		return info.getBoolean("is_update_version", true);
 	}
 	
 	/**
@@ -348,8 +335,7 @@ public class SharedPreferenceUtils {
 	public boolean getIsFirstSetup(Context context){
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
 		// The default is true: this stays true until setIsFirstSetup(false) is committed.
-		boolean loginSate = info.getBoolean("is_first_setup", true);
-		return loginSate;
+		return info.getBoolean("is_first_setup", true);
 	}
 	
 	/**
@@ -373,19 +359,18 @@ public class SharedPreferenceUtils {
 	public boolean getIsShowGuide(Context context){
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
 		// The default is true. The stored key is "is_first_show_guide", not the method name.
-		boolean loginSate = info.getBoolean("is_first_show_guide", true);
-		return loginSate;
+		return info.getBoolean("is_first_show_guide", true);
 	}
 	
 	/**
 	 * 是否显示引导图
 	 * @param context
-	 * @param isFirstSetup
+	 * @param isShowGuide
 	 */
-	public void setIsShowGuide(Context context,boolean isFirstSetup){
+	public void setIsShowGuide(Context context,boolean isShowGuide){
 		SharedPreferences preferences= context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean("is_first_show_guide", isFirstSetup);
+        editor.putBoolean("is_first_show_guide", isShowGuide);
         editor.commit();
 		
 	}
@@ -399,19 +384,18 @@ public class SharedPreferenceUtils {
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
 		// The default is true. Keep the key distinct from "is_first_show_guide", which is a
 		// separate flag.
-		boolean loginSate = info.getBoolean("is_first_show", true);
-		return loginSate;
+		return info.getBoolean("is_first_show", true);
 	}
 	
 	/**
 	 * 是否第一次显示
 	 * @param context
-	 * @param isFirstSetup
+	 * @param isShow
 	 */
-	public void setIsShow(Context context,boolean isFirstSetup){
+	public void setIsShow(Context context,boolean isShow){
 		SharedPreferences preferences= context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean("is_first_show", isFirstSetup);
+        editor.putBoolean("is_first_show", isShow);
         editor.commit();
 		
 	}
@@ -426,8 +410,7 @@ public class SharedPreferenceUtils {
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
 		// The default is false. This flag is stored separately from the user id and token, so they
 		// can disagree.
-		boolean loginSate = info.getBoolean("sina_is_login", false);
-		return loginSate;
+		return info.getBoolean("sina_is_login", false);
 	}
 	
 	/**
@@ -478,8 +461,7 @@ public class SharedPreferenceUtils {
 	public String getSinaLastRequestToken(Context context){
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
 		// Returns "" when no token has been stored.
-		String sinaUserID = info.getString("sina_request_token", "");
-		return sinaUserID;
+		return info.getString("sina_request_token", "");
 	}
 	
 	
@@ -491,8 +473,7 @@ public class SharedPreferenceUtils {
 	public long getSinaLastUserID(Context context){
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
 		// Returns 0 when no id has been stored, which cannot be told apart from a stored id of 0.
-		long sinaUserID = info.getLong("sina_user_id", 0);
-		return sinaUserID;
+		return info.getLong("sina_user_id", 0);
 	}
 	
 	
@@ -503,8 +484,7 @@ public class SharedPreferenceUtils {
 	 */
 	public boolean getTencentIsLogin(Context context){
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
-		boolean loginSate = info.getBoolean("tencent_is_login", false);
-		return loginSate;
+		return info.getBoolean("tencent_is_login", false);
 	}
 	
 	/**
@@ -542,21 +522,19 @@ public class SharedPreferenceUtils {
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
 		// Returns "" when no id has been stored. The id is kept as a String here, unlike the long
 		// ids under "sina_user_id" and "taobao_user_id".
-		String tencentUserID = info.getString("tencent_user_id", "");
-		return tencentUserID;
+		return info.getString("tencent_user_id", "");
 	}
 	
 	
 	/**
 	 * 存放腾讯大token
 	 * @param context
-	 * @param userID
+	 * @param tencentRequestToken
 	 */
-	public void setTencentLastRequestToken(Context context,String userID){
+	public void setTencentLastRequestToken(Context context,String tencentRequestToken){
 		SharedPreferences preferences= context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        // The argument is stored under "tencent_request_token", whatever the parameter is named.
-        editor.putString("tencent_request_token", userID);
+        editor.putString("tencent_request_token", tencentRequestToken);
         editor.commit();
 	}
 	
@@ -568,8 +546,7 @@ public class SharedPreferenceUtils {
 	 */
 	public String getTencentLastRequestToken(Context context){
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
-		String tencentUserID = info.getString("tencent_request_token", "");
-		return tencentUserID;
+		return info.getString("tencent_request_token", "");
 	}
 	
 	
@@ -581,8 +558,7 @@ public class SharedPreferenceUtils {
 	 */
 	public boolean getTaobaoIsLogin(Context context){
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
-		boolean loginSate = info.getBoolean("taobao_is_login", false);
-		return loginSate;
+		return info.getBoolean("taobao_is_login", false);
 	}
 	
 	/**
@@ -619,8 +595,7 @@ public class SharedPreferenceUtils {
 	public long getTaobaoLastUserID(Context context){
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
 		// Returns 0 when no id has been stored.
-		long taobaoUserID = info.getLong("taobao_user_id", 0);
-		return taobaoUserID;
+		return info.getLong("taobao_user_id", 0);
 	}
 	
 	
@@ -632,8 +607,7 @@ public class SharedPreferenceUtils {
 	 */
 	public boolean getOwnerIsLogin(Context context){
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
-		boolean loginSate = info.getBoolean("owner_is_login", false);
-		return loginSate;
+		return info.getBoolean("owner_is_login", false);
 	}
 	
 	/**
@@ -670,8 +644,7 @@ public class SharedPreferenceUtils {
 	public long getOwnerLastUserID(Context context){
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
 		// Returns 0 when no id has been stored.
-		long ownerUserID = info.getLong("owner_user_id", 0);
-		return ownerUserID;
+		return info.getLong("owner_user_id", 0);
 	}
 	
 	
@@ -698,8 +671,7 @@ public class SharedPreferenceUtils {
 	public int getRID(Context context){
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
 		// Returns 0 when setRID has never been called.
-		int rid = info.getInt("rid", 0);
-		return rid;
+		return info.getInt("rid", 0);
 	}
 	
 	
@@ -725,8 +697,7 @@ public class SharedPreferenceUtils {
 	public String getLocation(Context context){
 		SharedPreferences info = context.getSharedPreferences("hdinfo", Context.MODE_PRIVATE);
 		// Returns "" when no location has been saved.
-		String location = info.getString("location", "");
-		return location;
+		return info.getString("location", "");
 	}
 	
 	

@@ -48,7 +48,7 @@ public class CompanyInfoExec {
 		
 		String url = sb.toString();
 		final HttpParam httpParam = new HttpParam(url,
-				0, new HttpTaskCallback() {
+				HttpParam.HTTP_METHOD_GET, new HttpTaskCallback() {
 			
 			@Override
 			public void onException(Exception e) {
@@ -67,7 +67,7 @@ public class CompanyInfoExec {
 					switch (response.getHttpStatusCode()) {
 					case HttpURLConnection.HTTP_OK:
 						String response_json_str = response.getJson();
-						JSONObject response_obj = null;;
+						JSONObject response_obj = null;
 
 						try {
 							// A body that is not a JSON object throws here. The stack trace is

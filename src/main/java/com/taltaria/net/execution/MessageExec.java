@@ -55,12 +55,12 @@ public class MessageExec {
 		
 		String url = sb.toString();
 		final HttpParam httpParam = new HttpParam(url,
-				0, new HttpTaskCallback() {
+				HttpParam.HTTP_METHOD_GET, new HttpTaskCallback() {
 			
 			@Override
 			public void onException(Exception e) {
 				// 超时或网络异常
-				handler.sendEmptyMessage(15);;
+				handler.sendEmptyMessage(15);
 			}
 			
 			@Override
