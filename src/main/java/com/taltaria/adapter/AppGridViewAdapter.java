@@ -41,7 +41,7 @@ public class AppGridViewAdapter extends BaseAdapter {
 	/**
 	 * Keeps the caller's list by reference and does not refresh the grid itself.
 	 */
-	public void setInformationsList(ArrayList<ImageModel> imageList) {
+	public void setImageList(ArrayList<ImageModel> imageList) {
 		this.mImageList = imageList;
 	}
 
@@ -83,7 +83,7 @@ public class AppGridViewAdapter extends BaseAdapter {
 	}
 
 	private void setInformationsContentView(Object objHolder, int position) {
-		InformationsHolder subjectHolder = (InformationsHolder)objHolder;
+		ImageHolder subjectHolder = (ImageHolder)objHolder;
         ImageModel imageModel = mImageList.get(position);
 		if (imageModel != null) {
             mMainApplication.getImageDownloader().download(imageModel.getImageUrl(), subjectHolder.mFitImageView, ImageView.ScaleType.CENTER_CROP);
@@ -91,7 +91,7 @@ public class AppGridViewAdapter extends BaseAdapter {
 	}
 
 	private Object getViewHolder(View convertView, int position) {
-		InformationsHolder subjectHolder = new InformationsHolder();
+		ImageHolder subjectHolder = new ImageHolder();
 		subjectHolder.mFitImageView = (FitImageView)convertView.findViewById(R.id.imgSubject);
 		return subjectHolder;
 	}
@@ -99,7 +99,7 @@ public class AppGridViewAdapter extends BaseAdapter {
 	private View getContentView(int position) {
 		return mLayoutInflater.inflate(R.layout.gridview_guide_item, null);
 	}
-	public class  InformationsHolder {
+	public class  ImageHolder {
 		public FitImageView mFitImageView;
 	}
 }

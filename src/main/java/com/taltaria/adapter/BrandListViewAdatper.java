@@ -39,7 +39,7 @@ public class BrandListViewAdatper extends BaseAdapter {
 	/**
 	 * Stores the list by reference and does not notify the list view.
 	 */
-	public void setInformationsList(ArrayList<Item> subjectList) {
+	public void setItemList(ArrayList<Item> subjectList) {
 		this.mItemList = subjectList;
 	}
 
@@ -79,17 +79,17 @@ public class BrandListViewAdatper extends BaseAdapter {
 	}
 
 	private void setInformationsContentView(Object objHolder, int position) {
-		InformationsHolder subjectHolder = (InformationsHolder)objHolder;
+		ItemHolder subjectHolder = (ItemHolder)objHolder;
 		Item subject = mItemList.get(position);
 		// A null entry leaves whatever text the recycled row showed before.
 		if (subject != null) {
-			subjectHolder.mBuildingNameTextView.setText(subject.getmTitle());
+			subjectHolder.mBrandTextView.setText(subject.getmTitle());
 		}
 	}
 
 	private Object getViewHolder(View convertView, int position) {
-		InformationsHolder subjectHolder = new InformationsHolder();
-		subjectHolder.mBuildingNameTextView = (TextView)convertView.findViewById(R.id.tv_brand);
+		ItemHolder subjectHolder = new ItemHolder();
+		subjectHolder.mBrandTextView = (TextView)convertView.findViewById(R.id.tv_brand);
 		return subjectHolder;
 	}
 
@@ -97,7 +97,7 @@ public class BrandListViewAdatper extends BaseAdapter {
 		return mLayoutInflater.inflate(R.layout.listview_brand_item, null);
 	}
 
-	public class  InformationsHolder {
-		public TextView mBuildingNameTextView;
+	public class  ItemHolder {
+		public TextView mBrandTextView;
 	}
 }

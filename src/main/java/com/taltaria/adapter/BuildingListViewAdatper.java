@@ -39,7 +39,7 @@ public class BuildingListViewAdatper extends BaseAdapter {
 	/**
 	 * Notifies at once, so callers need no separate refresh after setting the list.
 	 */
-	public void setInformationsList(List<Buildings> subjectList) {
+	public void setBuildingsList(List<Buildings> subjectList) {
 		this.mBuildingsList = subjectList;
 		notifyDataSetChanged();
 	}
@@ -79,7 +79,7 @@ public class BuildingListViewAdatper extends BaseAdapter {
 	}
 
 	private void setInformationsContentView(Object objHolder, int position) {
-		InformationsHolder subjectHolder = (InformationsHolder)objHolder;
+		BuildingsHolder subjectHolder = (BuildingsHolder)objHolder;
 		Buildings buildings = mBuildingsList.get(position);
 		// A null entry leaves the recycled row's old texts and image in place.
 		if (buildings != null) {
@@ -96,7 +96,7 @@ public class BuildingListViewAdatper extends BaseAdapter {
 	}
 
 	private Object getViewHolder(View convertView, int position) {
-		InformationsHolder subjectHolder = new InformationsHolder();
+		BuildingsHolder subjectHolder = new BuildingsHolder();
 		subjectHolder.mBuildingNameTextView = (TextView)convertView.findViewById(R.id.tv_building_name);
 		subjectHolder.mBuildingNumberTextView = (TextView)convertView.findViewById(R.id.tv_building_number);
 		subjectHolder.mBuildingDescTextView = (TextView)convertView.findViewById(R.id.tv_building_desc);
@@ -109,7 +109,7 @@ public class BuildingListViewAdatper extends BaseAdapter {
 		return mLayoutInflater.inflate(R.layout.building_information_listview_item, null);
 	}
 
-	public class  InformationsHolder {
+	public class  BuildingsHolder {
 		public TextView mBuildingNameTextView;
 		public TextView mBuildingNumberTextView;
 		public TextView mBuildingDescTextView;

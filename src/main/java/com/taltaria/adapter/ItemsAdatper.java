@@ -14,7 +14,7 @@ import com.taltaria.ui.R;
 import java.util.List;
 
 /**
- * Row adapter for Item titles. setRegionsList must be called before rows are requested, because
+ * Row adapter for Item titles. setItemList must be called before rows are requested, because
  * getCount returns 0 until then.
  */
 public class ItemsAdatper extends BaseAdapter{
@@ -27,7 +27,7 @@ public class ItemsAdatper extends BaseAdapter{
 			mLayoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 	}
-	public void setRegionsList(List<Item> itemList){
+	public void setItemList(List<Item> itemList){
 		myItemList = itemList;
 	}
 	
@@ -38,7 +38,7 @@ public class ItemsAdatper extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		// Throws if setRegionsList has not been called. The list view only asks for positions
+		// Throws if setItemList has not been called. The list view only asks for positions
 		// below getCount, though.
 		return myItemList.get(position);
 	}

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * List adapter for Message rows. Each row has name, time, content and reply text views, and each
- * recycled row keeps an InformationsHolder in its tag.
+ * recycled row keeps an MessageHolder in its tag.
  */
 public class MessageListViewAdapter extends BaseAdapter {
 	private Context mContext;
@@ -27,7 +27,7 @@ public class MessageListViewAdapter extends BaseAdapter {
 		}
 	}
 
-	 public void setInformationsList(List<Message> subjectList){
+	 public void setMessageList(List<Message> subjectList){
 		 mMessageList = subjectList;
 	 }
 	 
@@ -38,7 +38,7 @@ public class MessageListViewAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// Returns null until setInformationsList has been called.
+		// Returns null until setMessageList has been called.
 		return mMessageList != null ? mMessageList.get(position) : null; 
 	}
 
@@ -68,7 +68,7 @@ public class MessageListViewAdapter extends BaseAdapter {
      * null field into the text "null" after the prefix.
      */
     private void setInformationsContentView(Object objHolder, final int position) {
-    	InformationsHolder subjectHolder = (InformationsHolder)objHolder;
+    	MessageHolder subjectHolder = (MessageHolder)objHolder;
     	Message subject = mMessageList.get(position);
         if(subject != null){
         	subjectHolder.tvContent.setText(mContext.getString(R.string.content) + subject.getmMessageContent());
@@ -80,7 +80,7 @@ public class MessageListViewAdapter extends BaseAdapter {
     }
     
     private Object getViewHolder(View convertViews, int position) {
-    	InformationsHolder subjectHolder = new InformationsHolder();
+    	MessageHolder subjectHolder = new MessageHolder();
     	subjectHolder.tvMessageName = (TextView)convertViews.findViewById(R.id.tv_message_name);
     	subjectHolder.tvMessageTime = (TextView)convertViews.findViewById(R.id.tv_message_time);
     	subjectHolder.tvContent = (TextView)convertViews.findViewById(R.id.tv_content);
@@ -92,7 +92,7 @@ public class MessageListViewAdapter extends BaseAdapter {
         return mLayoutInflater.inflate(R.layout.message_listview_item, null);
     }
     
-    public class InformationsHolder{
+    public class MessageHolder{
     	public TextView tvMessageName;
 		public TextView tvMessageTime;
 		public TextView tvContent;

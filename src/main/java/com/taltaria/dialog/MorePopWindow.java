@@ -37,7 +37,7 @@ public class MorePopWindow extends PopupWindow {
 		public void handleMessage(Message msg) {
 			if (msg.what == 24) {
 				ArrayList<Item> itemList = msg.getData().getParcelableArrayList(Item.ITEM_LIST);
-				mItemsAdatper.setRegionsList(itemList);
+				mItemsAdatper.setItemList(itemList);
 				mItemsAdatper.notifyDataSetChanged();
 			}
 		}

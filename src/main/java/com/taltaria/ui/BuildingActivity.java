@@ -99,7 +99,7 @@ public class BuildingActivity extends Activity {
 						footerView.setVisibility(View.VISIBLE);
 						footerView.setPadding(0, 0, 0, 0);
 						
-						lvAdapter.setInformationsList(mBuildingsList);
+						lvAdapter.setBuildingsList(mBuildingsList);
 					} else {
 						footerView.setVisibility(View.GONE);
 						footerView.setPadding(0, -footerView.getHeight(), 0, 0);
@@ -191,7 +191,7 @@ public class BuildingActivity extends Activity {
 							// removeAll with the list itself empties it. Paging restarts at 1
 							// before the new category is fetched.
 							mBuildingsList.removeAll(mBuildingsList);
-							lvAdapter.setInformationsList(mBuildingsList);
+							lvAdapter.setBuildingsList(mBuildingsList);
 							
 							footerView.setVisibility(View.GONE);
 							footerView.setPadding(0, -footerView.getHeight(), 0, 0);

@@ -124,7 +124,7 @@ public class BuildingInfoActivity extends Activity {
 		tvPreferPrice.setText(mBuildings.getmPreferPrice());
 		mMainApplication.getImageDownloader().download(mBuildings.getmBuildingImageLageUrl(), ivLargeImage, R.drawable.loading);
 		wvContent.loadDataWithBaseURL("about:blank", mBuildings.getmContent(), "text/html", "utf-8", null);
-		mMessageListViewAdapter.setInformationsList(mBuildings.getmUserMessage());
+		mMessageListViewAdapter.setMessageList(mBuildings.getmUserMessage());
 		mMessageListViewAdapter.notifyDataSetChanged();
 		MiscUtils.setListViewHeightBasedOnChildren(lvUserMessage);
 	}

@@ -165,7 +165,7 @@ public class GuideActivity extends Activity {
 						// Appends to what is already held, since nothing clears the list first.
 						mGuideImageList.addAll(mList);
 						// Both adapters are given the same list instance.
-						mGridViewAdapter.setInformationsList(mGuideImageList);
+						mGridViewAdapter.setImageList(mGuideImageList);
 						mGridViewAdapter.notifyDataSetChanged();
 						
 						mGalleryAdapter.setImageList(mGuideImageList);

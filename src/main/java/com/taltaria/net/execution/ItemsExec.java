@@ -86,7 +86,7 @@ public class ItemsExec {
 							msg.what = 24;
 							Bundle bundle = new Bundle();
 							// Receivers read the list under the key "item_list" from message 24.
-							bundle.putParcelableArrayList("item_list", item_list);
+							bundle.putParcelableArrayList(Item.ITEM_LIST, item_list);
 							msg.setData(bundle);
 							handler.sendMessage(msg);
 						} catch (Exception e) {
