@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * List adapter for Message rows. Each row has name, time, content and reply text views, and each
- * recycled row keeps an MessageHolder in its tag.
+ * recycled row keeps a MessageHolder in its tag.
  */
 public class MessageListViewAdapter extends BaseAdapter {
 	private Context mContext;
